@@ -1,0 +1,95 @@
+package com.sydavio.battleships.board;
+
+public abstract class GameConfig {
+
+    public static int levelCount = 12;
+
+    /**
+     * There is one entry per level, so the array length matches levelCount of 12. A BoardSize is
+     * built as (rows, cols), so BoardSize(8, 6) means 8 rows by 6 columns.
+     */
+    public static BoardSize[] boardSizes = {
+            new BoardSize(3, 2),
+            new BoardSize(3, 3),
+            new BoardSize(4, 2),
+            new BoardSize(4, 3),
+            new BoardSize(5, 3),
+            new BoardSize(5, 4),
+            new BoardSize(6, 3),
+            new BoardSize(6, 4),
+            new BoardSize(6, 5),
+            new BoardSize(7, 4),
+            new BoardSize(7, 6),
+            new BoardSize(8, 6),
+
+    };
+
+    /**
+     * The values ascend and are compared as counts, so 7 entries give seven star steps.
+     */
+    public static int[] starThresholds = {
+            1, 2, 4, 6, 8, 10, 11
+    };
+
+    /**
+     * There are twelve rising values, one per level. The gaps grow steadily, from 151 between the
+     * first two to 1654 between the last two.
+     */
+    public static int[] scoreThresholds = {
+            75, 226, 526, 977, 1579, 2331, 3233, 4286, 5489, 6842,
+            8346, 10000
+    };
+
+    public static int[] retryCounts = {
+            3, 3, 3
+    };
+
+    public static int hintLimit = 5;
+
+    /**
+     * Ids range inclusively from 100001 to 109999, which is 9999 values and the same as maxCode.
+     */
+    public static int minId = 100001;
+    public static int maxId = 109999;
+    public static int minLevel = 1;
+    public static int maxCode = 9999;
+    public static int minYear = 2001;
+    public static int maxYear = 2099;
+    public static int maxAttempts = 10;
+    public static int minPlayers = 2;
+    public static int gridMin = 5;
+    public static int gridMax = 8;
+    public static double multiplier = 1.5;
+    public static boolean enabledFlagT = true;
+    public static int shortTimer = 15;
+    public static int mediumTimer = 30;
+    public static int longTimer = 100;
+    public static int shortDelay = 15;
+    public static int mediumDelay = 30;
+    public static int longDelay = 100;
+    public static int selectedIndex = 0;
+    public static boolean flagB = false;
+    public static boolean flagC = false;
+    public static boolean flagD = false;
+    public static boolean flagE = false;
+    public static boolean flagF = true;
+
+    public static int unusedCounterF = 0;
+    public static int unusedCounterG = 0;
+
+    /**
+     * currentLanguage indexes this array, so it must stay within 0 to 16.
+     */
+    public static String[] languageCodes = {"es","it","ru","pl","de","sv","cs","nl","pt","fr","uk","tr","sk","ja","zh","ko","hi"};
+    public static int currentLanguage = 0;
+
+    public static String adUnitIdFirst = "XXXXXXXXXXXXXXXXXXXXXXXXXX1";
+    public static String adUnitIdSecond = "XXXXXXXXXXXXXXXXXXXXXXXXXX2";
+    public static String adUnitIdThird = "XXXXXXXXXXXXXXXXXXXXXXXXXX3";
+
+    public static int bonusLow = 500;
+    public static int bonusMid = 1500;
+    public static int bonusHigh = 10000;
+
+    public static String publicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
+}

@@ -1,0 +1,18 @@
+package com.sydavio.battleships.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class BoatItemClickListener implements AdapterView.OnItemClickListener {
+    final Game game;
+
+    BoatItemClickListener(Game game) {
+        this.game = game;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Position is the cell's index in the adapter, passed straight to the game.
+        this.game.onCellClicked(view, position);
+    }
+}

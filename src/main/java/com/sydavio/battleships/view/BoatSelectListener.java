@@ -1,0 +1,34 @@
+package com.sydavio.battleships.view;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.sydavio.battleships.R;
+import com.sydavio.battleships.board.GameConfig;
+
+/**
+ * Selects the boat tool (101) and highlights the R.id.boat view rather than the clicked view.
+ */
+final class BoatSelectListener implements View.OnClickListener {
+    final Game game;
+
+    BoatSelectListener(Game parentGame) {
+        game = parentGame;
+    }
+
+    public final void onClick(View v) {
+        game.selectedTool = 101;
+
+        game.loadToolIcons(1);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // Stores the screen width minus 60dp in pixels, and the density truncated to an int. For
+        // example, 720px at density 2.0 gives 600.
+        GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
+        GameConfig.unusedCounterG = (int) game.getResources().getDisplayMetrics().density;
+
+        int resID = game.getResources().getIdentifier("boatselected", "drawable", "com.sydavio.battleships");
+        game.findViewById(R.id.boat).setBackgroundDrawable(game.getResources().getDrawable(resID));
+    }
+}

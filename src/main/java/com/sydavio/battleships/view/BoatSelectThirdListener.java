@@ -1,0 +1,34 @@
+package com.sydavio.battleships.view;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.sydavio.battleships.R;
+import com.sydavio.battleships.board.GameConfig;
+
+/**
+ * Behaves the same as BoatSelectListener: it selects tool 101 and highlights R.id.boat, not the
+ * clicked view.
+ */
+final class BoatSelectThirdListener implements View.OnClickListener {
+    final Game game;
+
+    BoatSelectThirdListener(Game parentGame) {
+        game = parentGame;
+    }
+
+    public final void onClick(View v) {
+        game.selectedTool = 101;
+
+        game.loadToolIcons(1);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // Width minus 60dp in pixels. For example, 480px at density 1.5 gives 390.
+        GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
+        GameConfig.unusedCounterG = (int) game.getResources().getDisplayMetrics().density;
+
+        int resID = game.getResources().getIdentifier("boatselected", "drawable", "com.sydavio.battleships");
+        game.findViewById(R.id.boat).setBackgroundDrawable(game.getResources().getDrawable(resID));
+    }
+}

@@ -1,0 +1,34 @@
+package com.sydavio.battleships.view;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.sydavio.battleships.R;
+import com.sydavio.battleships.board.GameConfig;
+import com.sydavio.battleships.support.GamePrefs;
+
+/**
+ * Spends GameConfig.minPlayers coins to switch board checking on and show the result in the hint
+ * cells.
+ */
+final class CoinStartListener implements View.OnClickListener {
+    final Game game;
+
+    CoinStartListener(Game parentGame) {
+        game = parentGame;
+    }
+
+    public final void onClick(View v) {
+        // The same balance rule as the help button: the remaining balance must not go below zero.
+        if ((GamePrefs.getCoins() - GameConfig.minPlayers) >= 0) {
+            game.coinsBefore = GamePrefs.getCoins();
+            game.coinsAfter = GamePrefs.getCoins() - GameConfig.minPlayers;
+            GamePrefs.addCoins(-GameConfig.minPlayers);
+            game.updateCoinsDisplay();
+            game.level.setCheckActive(true);
+            game.level.checkBoard();
+            game.refreshHintCells();
+        } else
+            Toast.makeText(game.getApplicationContext(), R.string.toastwithoutmoney, Toast.LENGTH_LONG).show();
+    }
+}

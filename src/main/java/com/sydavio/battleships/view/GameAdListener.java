@@ -1,0 +1,17 @@
+package com.sydavio.battleships.view;
+
+import com.google.android.gms.ads.AdListener;
+
+final class GameAdListener extends AdListener {
+    final Game game;
+
+    GameAdListener(Game Game) {
+        game = Game;
+    }
+
+    @Override
+    public final void onAdLoaded() {}
+
+    @Override
+    public final void onAdFailedToLoad(int errorCode) {}
+}

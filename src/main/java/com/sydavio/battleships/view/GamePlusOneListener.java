@@ -1,0 +1,35 @@
+package com.sydavio.battleships.view;
+
+import android.content.Intent;
+
+import com.errors.report.ErrorLogger;
+import com.google.android.gms.plus.PlusOneButton;
+import com.sydavio.battleships.support.AnalyticsHelper;
+import com.sydavio.battleships.support.GamePrefs;
+
+final class GamePlusOneListener implements PlusOneButton.OnPlusOneClickListener {
+    final Game game;
+
+    GamePlusOneListener(Game Game) {
+        game = Game;
+    }
+
+    @Override
+    public final void onPlusOneClick(Intent Intent) {
+        if (Intent != null) {
+            try {
+                if (!game.apiClient.isConnected()) {
+                    game.apiClient.connect();
+                    GamePrefs.unlockGPlus();
+                    AnalyticsHelper.sendEvent("Follow Game g+1");
+                    game.startActivityForResult(Intent, 0);
+                } else {
+                    game.apiClient.disconnect();
+                    game.startActivityForResult(Intent, 0);
+                }
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.sydavio.battleships.view;
+
+import android.view.View;
+
+final class MarketCloseClickListener implements View.OnClickListener {
+    final MarketPlace marketPlace;
+
+    MarketCloseClickListener(MarketPlace MarketPlace) {
+        marketPlace = MarketPlace;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        marketPlace.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.sydavio.battleships.view;
+
+import android.os.Bundle;
+
+import com.errors.report.ErrorLogger;
+import com.facebook.widget.FacebookDialog;
+
+final class ShareFacebookCallback implements FacebookDialog.Callback {
+    final ShareDialog shareDialog;
+
+    ShareFacebookCallback(ShareDialog ShareDialog) {
+        shareDialog = ShareDialog;
+    }
+
+    @Override
+    public final void onError(FacebookDialog.PendingCall call, Exception e, Bundle data) {
+        ErrorLogger.log(e);
+    }
+
+    @Override
+    public final void onComplete(FacebookDialog.PendingCall call, Bundle data) {}
+
+}

@@ -1,0 +1,35 @@
+package com.sydavio.battleships.view;
+
+import android.content.Intent;
+
+import com.errors.report.ErrorLogger;
+import com.google.android.gms.plus.PlusOneButton;
+import com.sydavio.battleships.support.AnalyticsHelper;
+import com.sydavio.battleships.support.GamePrefs;
+
+final class SharePlusOneListener implements PlusOneButton.OnPlusOneClickListener {
+    final ShareDialog shareDialog;
+
+    SharePlusOneListener(ShareDialog ShareDialog) {
+        shareDialog = ShareDialog;
+    }
+
+    @Override
+    public final void onPlusOneClick(Intent Intent) {
+        if (Intent != null) {
+            try {
+                if (!shareDialog.googleApiClient.isConnected()) {
+                    shareDialog.googleApiClient.connect();
+                    GamePrefs.unlockGPlus();
+                    AnalyticsHelper.sendEvent("Follow Plusbutton g+1");
+                    shareDialog.startActivityForResult(Intent, 0);
+                } else {
+                    shareDialog.googleApiClient.disconnect();
+                    shareDialog.startActivityForResult(Intent, 0);
+                }
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+    }
+}
