@@ -13,11 +13,11 @@ public final class BoardSize {
         this.cols = cols;
     }
 
-    public final int getRows() {
+    public final int getSize() {
         return this.rows;
     }
 
-    public final int getCols() {
+    public final int getDifficulty() {
         return this.cols;
     }
 }

@@ -6,7 +6,7 @@ public abstract class GameConfig {
 
     /**
      * There is one entry per level, so the array length matches levelCount of 12. A BoardSize is
-     * built as (rows, cols), so BoardSize(8, 6) means 8 rows by 6 columns.
+     * built as (size, ships), so BoardSize(8, 6) means an 8 by 8 board with 6 ships.
      */
     public static BoardSize[] boardSizes = {
             new BoardSize(3, 2),
@@ -92,4 +92,16 @@ public abstract class GameConfig {
     public static int bonusHigh = 10000;
 
     public static String publicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
+
+    public static boolean tutorialEnabled = true;
+    public static boolean preserveSavedGame = true;
+    public static boolean dailyGiftEnabled = true;
+    public static boolean useMarketServices = true;
+    public static boolean surpriseEnabled = true;
+    public static boolean winStreakEnabled = true;
+    public static boolean startTutorialLevel = true;
+
+    public static int rateWinThreshold = 10;
+    public static int interstitialInterval = 3;
+    public static int solveCost = 30;
 }

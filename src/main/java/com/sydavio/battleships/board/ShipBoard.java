@@ -273,9 +273,10 @@ public final class ShipBoard {
     /**
      * Wrong player marks are recorded in place. A ship mark or shape on a cell that is not a ship
      * becomes 404, and water on a ship cell becomes 405. Count cells can be rewritten too, because
-     * their values are compared against 1 and 0.
+     * their values are compared against 1 and 0. Returns true when a play cell was flagged.
      */
-    public final void flagMistakes() {
+    public final boolean flagMistakes() {
+        boolean flagged = false;
         int[] gridValues = this.cellValues;
         int gridValuesLength = gridValues.length;
 
@@ -283,15 +284,18 @@ public final class ShipBoard {
             if (this.cellStates[i] == 1 || this.cellStates[i] == 2 || this.cellStates[i] == 3 || this.cellStates[i] == 4 || this.cellStates[i] == 5 || this.cellStates[i] == 6 || this.cellStates[i] == 101 || this.cellStates[i] == 7) {
                 if (this.cellValues[i] != 1) {
                     this.cellStates[i] = 404;
+                    flagged |= isPlayCell(i);
                 }
             }
 
             if (this.cellStates[i] == 0 || this.cellStates[i] == 100) {
                 if (this.cellValues[i] != 0) {
                     this.cellStates[i] = 405;
+                    flagged |= isPlayCell(i);
                 }
             }
         }
+        return flagged;
     }
 
     /**

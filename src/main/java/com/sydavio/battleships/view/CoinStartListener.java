@@ -25,8 +25,8 @@ final class CoinStartListener implements View.OnClickListener {
             game.coinsAfter = GamePrefs.getCoins() - GameConfig.minPlayers;
             GamePrefs.addCoins(-GameConfig.minPlayers);
             game.updateCoinsDisplay();
-            game.level.setCheckActive(true);
-            game.level.checkBoard();
+            game.level.setFinished(true);
+            game.level.flagMistakes();
             game.refreshHintCells();
         } else
             Toast.makeText(game.getApplicationContext(), R.string.toastwithoutmoney, Toast.LENGTH_LONG).show();

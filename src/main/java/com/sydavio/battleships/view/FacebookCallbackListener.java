@@ -3,7 +3,7 @@ package com.sydavio.battleships.view;
 import android.os.Bundle;
 
 import com.facebook.widget.FacebookDialog;
-import com.errors.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Dialog results are only logged on error; a completed share changes nothing in the game.
@@ -18,7 +18,7 @@ final class FacebookCallbackListener implements FacebookDialog.Callback {
     @Override
     public final void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
         // Errors are reported and not rethrown, so a failed share never interrupts play.
-        ErrorLogger.log(error);
+        Crashlytics.logException(error);
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.crashlytics.android.Crashlytics;
 import com.facebook.AppEventsLogger;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
@@ -47,6 +48,8 @@ import com.sydavio.battleships.support.GamePrefs;
 import com.sydavio.battleships.support.GridAdapter;
 import com.sydavio.battleships.support.LevelSelector;
 import com.sydavio.battleships.support.SaveGameLoader;
+
+import io.fabric.sdk.android.Fabric;
 
 public class Game extends BaseGameActivity implements View.OnClickListener,
 		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
@@ -127,8 +130,8 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		} catch (Throwable ignore) {
 		}
 
-		if (!b.a.a.a.f.e()) {
-			b.a.a.a.f.a(this, new com.a.a.h());
+		if (!Fabric.isInitialized()) {
+			Fabric.with(this, new Crashlytics());
 		}
 
 		if (GamePrefs.prefs == null)
@@ -207,7 +210,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		((TextView) findViewById(R.id.nivelSiguiente)).setTypeface(font);
 		((TextView) findViewById(R.id.textMonedas)).setTypeface(font);
 
-		findViewById(R.id.next).setOnClickListener(new NextClickListener(this));
+		findViewById(R.id.next).setOnClickListener(new NewGameClickListener(this));
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -296,7 +299,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			Context context2 = this.getApplicationContext();
 			AdManager.interstitial = new PublisherInterstitialAd(context2);
 		    AdManager.interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-			AdManager.interstitial.setAdListener(new InterstitialAdListener(this));
+			AdManager.interstitial.setAdListener(new GameAdListener(this));
 			 PublisherAdRequest request = new PublisherAdRequest.Builder().build();
 
 			 if	(AdManager.testMode) {
@@ -309,10 +312,10 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		}
 
 		findViewById(R.id.shareGamew).setOnClickListener(
-				new ShareGamewClickListener(this));
+				new ShareGameTextClickListener(this));
 
 		findViewById(R.id.shareGamef).setOnClickListener(
-				new ShareGamefClickListener(this));
+				new ShareGameFacebookClickListener(this));
 
 		// A failure while setting up the +1 button or the Facebook helper is only logged, so the
 		// level still opens. onResume and finishLevel therefore guard their use of
@@ -342,9 +345,9 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 					.addView(plusOneButton);
 
 			((PlusOneButton) findViewById(R.id.plus_one_button_2))
-					.setOnPlusOneClickListener(new PlusOneClickListener(this));
+					.setOnPlusOneClickListener(new GamePlusOneListener(this));
 		} catch (Exception e) {
-			com.a.a.h.a(e);
+			Crashlytics.logException(e);
 		}
 
 		// Show the current coins
@@ -405,25 +408,25 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		params.width = vheight - vmargin;
 		((GridView) findViewById(R.id.gridViewCustom)).setLayoutParams(params);
 
-		gridView.setOnItemClickListener(new GridItemClickListener(this));
+		gridView.setOnItemClickListener(new BoatItemClickListener(this));
 
 		// Tools
 		findViewById(R.id.radar1).setActivated(true);
 
 		findViewById(R.id.water).setOnClickListener(
-				new WaterClickListener(this));
+				new WaterSelectClickListener(this));
 
 		findViewById(R.id.boat).setOnClickListener(
-				new BoatClickListener(this));
+				new BoatSelectListener2(this));
 
 		findViewById(R.id.eraser).setOnClickListener(
-				new EraserClickListener(this));
+				new EraserButtonListener(this));
 
 		findViewById(R.id.help).setOnClickListener(
-				new HelpClickListener(this));
+				new HelpButtonListener(this));
 
 		findViewById(R.id.radar1).setOnClickListener(
-				new RadarClickListener(this));
+				new CoinStartListener(this));
 
 		// Counters
 
@@ -440,21 +443,21 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		level.setStartTime(SystemClock.uptimeMillis());
 
 		findViewById(R.id.boatxn1).setOnClickListener(
-				new BoatCount1ClickListener(this));
+				new BoatSelectClickListener(this));
 
 		findViewById(R.id.boatxn2).setOnClickListener(
-				new BoatCount2ClickListener(this));
+				new BoatSelectClickListener2(this));
 
 		findViewById(R.id.boatxn3).setOnClickListener(
-				new BoatCount3ClickListener(this));
+				new BoatSelectClickListener3(this));
 
 		findViewById(R.id.boatxn4).setOnClickListener(
-				new BoatCount4ClickListener(this));
+				new BoatSelectClickListener4(this));
 
-		findViewById(R.id.boatx1).setOnClickListener(new BoatIcon1ClickListener(this));
-		findViewById(R.id.boatx2).setOnClickListener(new BoatIcon2ClickListener(this));
-		findViewById(R.id.boatx3).setOnClickListener(new BoatIcon3ClickListener(this));
-		findViewById(R.id.boatx4).setOnClickListener(new BoatIcon4ClickListener(this));
+		findViewById(R.id.boatx1).setOnClickListener(new BoatSelectClickListener5(this));
+		findViewById(R.id.boatx2).setOnClickListener(new BoatSelectListener(this));
+		findViewById(R.id.boatx3).setOnClickListener(new BoatSelectSecondListener(this));
+		findViewById(R.id.boatx4).setOnClickListener(new BoatSelectThirdListener(this));
 
 		// The tutorial screen opens only at step 0 and never on G+ levels.
 		if (GamePrefs.getTutorialStep() == 0 && !GamePrefs.isGplusLevel()) {
@@ -509,7 +512,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			// Facebook log
 			AppEventsLogger.activateApp(this);
 		} catch (Exception e) {
-			com.a.a.h.a(e);
+			Crashlytics.logException(e);
 		}
 
 	}
@@ -532,7 +535,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				findViewById(R.id.shareGamef).setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			com.a.a.h.a(e);
+			Crashlytics.logException(e);
 		}
 	}
 
@@ -839,7 +842,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 					this.getApplicationContext(), R.anim.slide_in);
 			findViewById(R.id.youwin).startAnimation(slideAnim);
 
-			slideAnim.setAnimationListener(new ChallengeWinAnimationListener(this));
+			slideAnim.setAnimationListener(new WinAnimationListener(this));
 
 			// Submit the score and unlock level achievements
 			if (getApiClient().isConnected()) {
@@ -932,7 +935,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				Animation slideAnim = AnimationUtils.loadAnimation(
 						this.getApplicationContext(), R.anim.slide_in);
 				findViewById(R.id.youwin).startAnimation(slideAnim);
-				slideAnim.setAnimationListener(new NextChallengeAnimationListener(this));
+				slideAnim.setAnimationListener(new WinAnimationListener2(this));
 
 			} else {
 				// Its normal victory
@@ -966,7 +969,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 								R.string.winwhat,
 								String.valueOf(GameConfig.maxAttempts)));
 
-				slideAnim.setAnimationListener(new WinAnimationListener(this));
+				slideAnim.setAnimationListener(new WinAnimationListener3(this));
 
 			}
 		}
@@ -1046,7 +1049,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 		// Facebook share results are routed through the helper with this activity's callback.
 		facebookHelper.onActivityResult(requestCode, resultCode, data,
-				new FacebookShareCallback(this));
+				new FacebookCallbackListener(this));
 
 	}
 
@@ -1124,7 +1127,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		try {
 			AppEventsLogger.deactivateApp(this);
 		} catch (final Exception ex) {
-			com.a.a.h.a(ex);
+			Crashlytics.logException(ex);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.sydavio.battleships.view;
 
 import android.content.Intent;
 
-import com.errors.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.plus.PlusOneButton;
 import com.sydavio.battleships.support.AnalyticsHelper;
 import com.sydavio.battleships.support.GamePrefs;
@@ -28,7 +28,7 @@ final class GamePlusOneListener implements PlusOneButton.OnPlusOneClickListener 
                     game.startActivityForResult(Intent, 0);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
             }
         }
     }

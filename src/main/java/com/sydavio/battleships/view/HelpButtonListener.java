@@ -23,7 +23,7 @@ final class HelpButtonListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // -1 means no help cell is left. In that case the player is told and no coins are charged.
-        if (game.level.getNextHelpCell() == -1)
+        if (game.level.revealOneHelp() == -1)
             Toast.makeText(game.getApplicationContext(), R.string.nomorehelps, Toast.LENGTH_LONG).show();
         else {
             // Charges only if the balance stays at zero or above. For example, 5 coins with a cost
@@ -35,7 +35,7 @@ final class HelpButtonListener implements View.OnClickListener {
                 game.coinsAfter = GamePrefs.getCoins() - GameConfig.minPlayers;
                 GamePrefs.addCoins(-GameConfig.minPlayers);
                 game.updateCoinsDisplay();
-                game.level.setHelpsUsed(game.level.getHelpsUsed() + 1);
+                game.level.setStatus(game.level.getStatus() + 1);
                 DisplayMetrics metrics = new DisplayMetrics();
                 game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
@@ -43,16 +43,16 @@ final class HelpButtonListener implements View.OnClickListener {
                 // Redraws every revealed cell using the drawable "t00" plus its cell type. This
                 // assumes grid child i matches cell i, so all cells must be on screen.
                 for (int i = 0; i < game.level.getCellCount(); i++) {
-                    if (game.level.isCellRevealed(i)) {
-                        int resID = game.getResources().getIdentifier("t00" + game.level.getCellType(i), "drawable", "com.sydavio.battleships");
+                    if (game.level.isPlayCell(i)) {
+                        int resID = game.getResources().getIdentifier("t00" + game.level.getDisplayValue(i), "drawable", "com.sydavio.battleships");
                         GridView gridView = (GridView) game.findViewById(R.id.gridViewCustom);
                         View mView = gridView.getChildAt(i);
                         ImageView image = (ImageView) mView.findViewById(R.id.image);
                         image.setBackgroundDrawable(game.getResources().getDrawable(resID));
                     }
                 }
-                if (game.level.hasHintUpdate()) {
-                    game.level.updateHints();
+                if (game.level.allRevealed()) {
+                    game.level.revealHints();
                     game.refreshHintCells();
                 }
                 // A help can complete the board, so the solve check runs after the hints are

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.crash.reporting.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.LikeView;
@@ -38,7 +38,7 @@ import com.sydavio.battleships.support.GamePrefs;
 import com.sydavio.battleships.support.InternalAdManager;
 import com.sydavio.battleships.support.SaveGameLoader;
 
-import sdk.kit.core.init.SdkInitializer;
+import io.fabric.sdk.android.Fabric;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
 	int backPressCount = 0;
 	GoogleApiClient googleApiClient;
 	UiLifecycleHelper uiLifecycleHelper;
-	MediaPlayer mediaPlayer = null;
+	MediaPlayer player = null;
 	
 	@Override
 	public void onDestroy()
@@ -61,7 +61,7 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
 		// The player and Facebook helper are released first. The Google references are then
 		// dropped and the view tree emptied before super.onDestroy, so the finished activity holds
 		// fewer views and objects.
-		releasePlayer(mediaPlayer);
+		releasePlayer(player);
 		if (uiLifecycleHelper!= null)
 		{
 			uiLifecycleHelper.onDestroy();
@@ -92,9 +92,9 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
 
     	// The SDK is set up once per process. Later Home instances, such as the one restarted
     	// after a language change, skip this step.
-    	if (!SdkInitializer.isInitialized())
+    	if (!Fabric.isInitialized())
         {
-            SdkInitializer.initialize(this, new ErrorLogger());
+            Fabric.with(this, new Crashlytics());
         }	    	    	
 		
 		// GamePrefs and SaveGameLoader read these static preference handles. Both must be assigned
@@ -408,7 +408,7 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
 	    }
 	    catch(Exception ex)
 	    {
-	    	ErrorLogger.logException(ex);	    	
+	    	Crashlytics.logException(ex);	    	
 	    }	   
 	    
 	    LikeView likeView = (LikeView) findViewById(R.id.like_view);	
@@ -531,10 +531,14 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
     	}    	
 	    catch(Exception ex)
 	    {
-	    	ErrorLogger.logException(ex);	    	
+	    	Crashlytics.logException(ex);	    	
 	    }    	
     }          
     
+    void onTouched()
+    {
+    }
+
     @Override
     public void onBackPressed()
     {    	
@@ -775,7 +779,7 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
 		}
 	    catch(Exception ex)
 	    {
-	    	ErrorLogger.logException(ex);	    	
+	    	Crashlytics.logException(ex);	    	
 	    }		
 	}
 

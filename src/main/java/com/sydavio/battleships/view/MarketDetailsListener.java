@@ -3,7 +3,7 @@ package com.sydavio.battleships.view;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.errors.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.sydavio.battleships.R;
 import com.sydavio.battleships.billing.BillingResult;
 import com.sydavio.battleships.billing.Inventory;
@@ -23,7 +23,7 @@ final class MarketDetailsListener implements OnPurchaseFinishedListener {
             try {
                 throw new Exception(result.getMessage());
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
                 Toast.makeText(setupListener.marketPlace.getApplicationContext(),
                         R.string.errorMarket, Toast.LENGTH_SHORT).show();
                 setupListener.marketPlace.finish();
@@ -37,7 +37,7 @@ final class MarketDetailsListener implements OnPurchaseFinishedListener {
             TextView view3 = (TextView) setupListener.marketPlace.findViewById(R.id.item3buy);
             view3.setText(inventory.getSkuDetails(GameConfig.adUnitIdThird).getPrice());
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Crashlytics.logException(e);
             Toast.makeText(setupListener.marketPlace.getApplicationContext(),
                     R.string.errorMarket, Toast.LENGTH_SHORT).show();
             setupListener.marketPlace.finish();

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.errorreport.logging.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.sydavio.battleships.R;
 import com.sydavio.battleships.billing.BillingHelper;
-import com.sydavio.battleships.billing.PurchaseFinishedListener;
+import com.sydavio.battleships.billing.PurchaseListener;
 import com.sydavio.battleships.board.GameConfig;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MarketPlace extends Activity implements View.OnClickListener{
     	
     ArrayList items = new ArrayList();
     
-	PurchaseFinishedListener purchaseListener = new MarketListener(this);
+	PurchaseListener purchaseListener = new MarketListener(this);
 	
 	@Override
 	protected void onDestroy() {	
@@ -52,7 +52,7 @@ public class MarketPlace extends Activity implements View.OnClickListener{
 		try{
 		    if (billingHelper!=null)
 		    	billingHelper.dispose();
-		} catch (Exception e) {	ErrorLogger.log(e); }
+		} catch (Exception e) {	Crashlytics.logException(e); }
 
 		billingHelper = null; 
 		
@@ -109,7 +109,7 @@ public class MarketPlace extends Activity implements View.OnClickListener{
 			billingHelper = new BillingHelper(this, GameConfig.publicKey);
 			System.out.println("EOOOOOOOOO startSetup");
 			billingHelper.startSetup(new MarketSetupListener(this));
-		} catch (Exception e) {	ErrorLogger.log(e); Toast.makeText(getApplicationContext(), R.string.errorMarket, Toast.LENGTH_SHORT).show(); finish();}
+		} catch (Exception e) {	Crashlytics.logException(e); Toast.makeText(getApplicationContext(), R.string.errorMarket, Toast.LENGTH_SHORT).show(); finish();}
 	}
 
 	private void purchase(String itemId) {		
@@ -119,7 +119,7 @@ public class MarketPlace extends Activity implements View.OnClickListener{
 			// closes with a toast.
 			billingHelper.launchPurchaseFlow(this, itemId, purchaseListener, "mypurchasetoken");
 		}catch (Exception e) {
-			ErrorLogger.log(e); Toast.makeText(getApplicationContext(), R.string.errorMarket, Toast.LENGTH_SHORT).show(); finish();}
+			Crashlytics.logException(e); Toast.makeText(getApplicationContext(), R.string.errorMarket, Toast.LENGTH_SHORT).show(); finish();}
     }
 
 	@Override
@@ -130,7 +130,7 @@ public class MarketPlace extends Activity implements View.OnClickListener{
 			if (!billingHelper.handleActivityResult(requestCode, resultCode, data))
 				super.onActivityResult(requestCode, resultCode, data);
 		}catch (Exception e) {
-			ErrorLogger.log(e); Toast.makeText(getApplicationContext(), R.string.errorMarket, Toast.LENGTH_SHORT).show(); finish();}
+			Crashlytics.logException(e); Toast.makeText(getApplicationContext(), R.string.errorMarket, Toast.LENGTH_SHORT).show(); finish();}
 	}
 	
 	@Override
@@ -138,11 +138,11 @@ public class MarketPlace extends Activity implements View.OnClickListener{
 		// A missing "source" extra leaves source null, and this then throws.
 		if (source.equals("Purchase")){
 			if (arg0 == findViewById(R.id.item1buy))
-				purchase(GameConfig.item1Sku);
+				purchase(GameConfig.adUnitIdFirst);
 			if (arg0 == findViewById(R.id.item2buy))
-				purchase(GameConfig.item2Sku);
+				purchase(GameConfig.adUnitIdSecond);
 			if (arg0 == findViewById(R.id.item3buy))
-				purchase(GameConfig.item3Sku);
+				purchase(GameConfig.adUnitIdThird);
 		}
 	}
 		

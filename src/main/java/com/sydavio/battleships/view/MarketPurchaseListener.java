@@ -2,7 +2,7 @@ package com.sydavio.battleships.view;
 
 import android.widget.Toast;
 
-import com.errors.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.sydavio.battleships.R;
 import com.sydavio.battleships.billing.BillingResult;
 import com.sydavio.battleships.billing.Inventory;
@@ -24,7 +24,7 @@ final class MarketPurchaseListener implements OnPurchaseFinishedListener {
                 try {
                     throw new Exception(result.getMessage());
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    Crashlytics.logException(e);
                     Toast.makeText(owner.marketPlace.getApplicationContext(),
                             R.string.errorMarket, Toast.LENGTH_SHORT).show();
                     owner.marketPlace.finish();
@@ -41,7 +41,7 @@ final class MarketPurchaseListener implements OnPurchaseFinishedListener {
                             owner.inventoryListener);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Crashlytics.logException(e);
             Toast.makeText(owner.marketPlace.getApplicationContext(),
                     R.string.errorMarket, Toast.LENGTH_SHORT).show();
             owner.marketPlace.finish();

@@ -2,7 +2,7 @@ package com.sydavio.battleships.view;
 
 import android.widget.Toast;
 
-import com.errors.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.sydavio.battleships.R;
 import com.sydavio.battleships.billing.BillingResult;
 import com.sydavio.battleships.billing.OnSetupFinishedListener;
@@ -21,7 +21,7 @@ final class MarketSetupListener implements OnSetupFinishedListener {
             try {
                 throw new Exception(result.getMessage());
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Crashlytics.logException(e);
                 Toast.makeText(marketPlace.getApplicationContext(),
                         R.string.errorMarket, Toast.LENGTH_SHORT).show();
                 marketPlace.finish();

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.errorreport.logging.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 import com.google.android.gms.common.ConnectionResult;
@@ -104,7 +104,7 @@ public class ShareDialog extends BaseGameActivity implements View.OnClickListene
 			
 			((PlusOneButton)findViewById(R.id.plus_one_button_2)).setOnPlusOneClickListener(new SharePlusOneListener(this));	    
 	    	
-		} catch (Exception e) {ErrorLogger.log(e);}
+		} catch (Exception e) {Crashlytics.logException(e);}
 
 		// A null "source" extra throws here. The three branches exclude each other only because
 		// the source strings differ.
@@ -199,7 +199,7 @@ public class ShareDialog extends BaseGameActivity implements View.OnClickListene
 	    	String playStoreUrl = getResources().getString(R.string.playstore_url_gplus).toString();
 	    	((PlusOneButton)findViewById(R.id.plus_one_button_2)).initialize(playStoreUrl , 0);
 	    	
-		} catch (Exception e) { ErrorLogger.log(e);}
+		} catch (Exception e) { Crashlytics.logException(e);}
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class ShareDialog extends BaseGameActivity implements View.OnClickListene
 			if (!FacebookDialog.canPresentShareDialog(getApplicationContext(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG)){	
 				findViewById(R.id.shareGamef).setVisibility(View.GONE);
 			}			
-		} catch (Exception e) { ErrorLogger.log(e);}
+		} catch (Exception e) { Crashlytics.logException(e);}
 	}	
 		
 	@Override

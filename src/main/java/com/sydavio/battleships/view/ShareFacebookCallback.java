@@ -2,7 +2,7 @@ package com.sydavio.battleships.view;
 
 import android.os.Bundle;
 
-import com.errors.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.widget.FacebookDialog;
 
 final class ShareFacebookCallback implements FacebookDialog.Callback {
@@ -14,7 +14,7 @@ final class ShareFacebookCallback implements FacebookDialog.Callback {
 
     @Override
     public final void onError(FacebookDialog.PendingCall call, Exception e, Bundle data) {
-        ErrorLogger.log(e);
+        Crashlytics.logException(e);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sydavio.battleships.view;
 
 import android.view.View;
 
-import com.errors.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.widget.FacebookDialog;
 import com.google.android.gms.games.Games;
 import com.sydavio.battleships.R;
@@ -28,7 +28,7 @@ final class ShareGameFacebookClickListener implements View.OnClickListener {
                 game.facebookHelper.trackPendingDialogCall(dialog.present());
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Crashlytics.logException(e);
         }
 
         if (game.getApiClient().isConnected())

@@ -30,6 +30,5 @@ final class WinAnimationListener2 implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         Animation animation1 = AnimationUtils.loadAnimation(game.getApplicationContext(), R.anim.wait);
         game.findViewById(R.id.youwin).startAnimation(animation1);
-        animation1.setAnimationListener(new WinAnimationEndListener2(this));
     }
 }

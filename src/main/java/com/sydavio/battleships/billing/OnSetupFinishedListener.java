@@ -1,0 +1,5 @@
+package com.sydavio.battleships.billing;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

@@ -1,0 +1,49 @@
+// Stand-in for Google Play services' PlusOneButton: a plain clickable view that hands its
+// listener an ACTION_VIEW intent for the URL it was initialized with (null before that).
+package com.google.android.gms.plus;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+public class PlusOneButton extends View {
+    public static final int ANNOTATION_NONE = 0;
+
+    public interface OnPlusOneClickListener {
+        void onPlusOneClick(Intent intent);
+    }
+
+    private OnPlusOneClickListener listener;
+    private String url;
+
+    public PlusOneButton(Context context) {
+        super(context);
+        setClickable(true);
+    }
+
+    // The stand-in draws nothing, so size and annotation have no effect.
+    public void setSize(int size) {
+    }
+
+    public void setAnnotation(int annotation) {
+    }
+
+    public void initialize(String url, int activityRequestCode) {
+        this.url = url;
+    }
+
+    public void setOnPlusOneClickListener(OnPlusOneClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (listener == null) {
+            return handled;
+        }
+        listener.onPlusOneClick(url == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
+    }
+}
