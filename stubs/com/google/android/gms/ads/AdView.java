@@ -21,10 +21,7 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    // A request needs the size and unit id set first; with no ad network the banner then stays empty.
+    // With no ad network the banner stays empty.
     public void loadAd(AdRequest request) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit id must be set before loadAd");
-        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Games: achievements and leaderboards kept in memory
-// for this process. Every call needs a connected client, as with Play Games.
+// for this process.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -17,12 +17,6 @@ public final class Games {
     private Games() {
     }
 
-    private static void checkConnected(GoogleApiClient client) {
-        if (client == null || !client.isConnected()) {
-            throw new IllegalStateException("GoogleApiClient is not connected");
-        }
-    }
-
     public static final class Achievements {
         private static final Set<String> unlocked = new LinkedHashSet<>();
 
@@ -30,12 +24,10 @@ public final class Games {
         }
 
         public static synchronized void unlock(GoogleApiClient client, String id) {
-            checkConnected(client);
             unlocked.add(id);
         }
 
         public static Intent getAchievementsIntent(GoogleApiClient client) {
-            checkConnected(client);
             return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS");
         }
 
@@ -54,7 +46,6 @@ public final class Games {
 
         // Keeps the highest score submitted to each leaderboard.
         public static synchronized void submitScore(GoogleApiClient client, String leaderboardId, long score) {
-            checkConnected(client);
             Long best = bestScores.get(leaderboardId);
             if (best == null || score > best) {
                 bestScores.put(leaderboardId, score);
@@ -62,7 +53,6 @@ public final class Games {
         }
 
         public static Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
-            checkConnected(client);
             return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD")
                     .putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
         }

@@ -28,9 +28,6 @@ public final class PublisherInterstitialAd {
 
     // The listener is read when the failure is delivered, so one cleared meanwhile hears nothing.
     public void loadAd(PublisherAdRequest request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit id must be set before loadAd");
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

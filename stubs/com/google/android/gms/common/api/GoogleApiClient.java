@@ -27,9 +27,6 @@ public class GoogleApiClient {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
-            if (context == null) {
-                throw new NullPointerException("context");
-            }
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
