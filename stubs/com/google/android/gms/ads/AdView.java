@@ -21,6 +21,12 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
+    // Nothing to show, so the banner takes no room.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     // With no ad network the banner stays empty.
     public void loadAd(AdRequest request) {
     }

@@ -20,6 +20,14 @@ public class PlusOneButton extends View {
     public PlusOneButton(Context context) {
         super(context);
         setClickable(true);
+        setBackgroundColor(0xFFDD4B39);
+    }
+
+    // A plain 32dp square in place of the +1 artwork.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (32 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(size, size);
     }
 
     // The stand-in draws nothing, so size and annotation have no effect.
