@@ -23,7 +23,8 @@ final class HelpButtonListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // -1 means no help cell is left. In that case the player is told and no coins are charged.
-        if (game.level.revealOneHelp() == -1)
+        // A help is only revealed when the player can pay for it.
+        if ((GamePrefs.getCoins() - GameConfig.minPlayers) >= 0 && game.level.revealOneHelp() == -1)
             Toast.makeText(game.getApplicationContext(), R.string.nomorehelps, Toast.LENGTH_LONG).show();
         else {
             // Charges only if the balance stays at zero or above. For example, 5 coins with a cost
