@@ -737,9 +737,8 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
 		    Uri.parse("http://www.puzzlestudio.example/terms.html")));
         }
         
-        // Closing the overlay hands the buttons cleared during the consent check back to this
-        // listener. From then on, the share buttons are also handled by this method rather than
-        // their original listeners.
+        // Closing the overlay hands the buttons cleared during the consent check back to their
+        // listeners.
         if (v.getId() == R.id.overlayClose)
         {
         	findViewById(R.id.overlayLayout).setVisibility(View.GONE);
@@ -759,8 +758,8 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
     		findViewById(R.id.lang_tr).setOnClickListener(this);
     		findViewById(R.id.lang_sk).setOnClickListener(this);
     		
-    		findViewById(R.id.sharehomef).setOnClickListener(this);
-    		findViewById(R.id.sharehomew).setOnClickListener(this);
+    		findViewById(R.id.sharehomef).setOnClickListener(new FacebookShareListener(this));
+    		findViewById(R.id.sharehomew).setOnClickListener(new ShareButtonListener(this));
         }
 
 	}
