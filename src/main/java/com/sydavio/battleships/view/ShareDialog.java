@@ -22,7 +22,7 @@ import com.sydavio.battleships.R;
 import com.sydavio.battleships.support.GamePrefs;
 
 /**
- * Share and promo dialog. Its content depends on source: "gift", "plusbutton" or "complete".
+ * Share and promo dialog. Its content depends on source: "gift" (or its "video" offer), "plusbutton" or "complete".
  */
 public class ShareDialog extends BaseGameActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener{
 
@@ -108,7 +108,7 @@ public class ShareDialog extends BaseGameActivity implements View.OnClickListene
 
 		// A null "source" extra throws here. The three branches exclude each other only because
 		// the source strings differ.
-		if (source.equals("gift")) {
+		if (source.equals("gift") || source.equals("video")) {
 			((TextView)findViewById(R.id.txtShare)).setText(textToShare);
 			((TextView)findViewById(R.id.okButton)).setText(getResources().getString(R.string.button_ok));
 		}
@@ -153,7 +153,7 @@ public class ShareDialog extends BaseGameActivity implements View.OnClickListene
 	public void onClick(View arg0) {
 		
 		if (arg0 == findViewById(R.id.okButton)) {
-			if (source.equals("gift")) {
+			if (source.equals("gift") || source.equals("video")) {
 				finish();
 			}
 			
