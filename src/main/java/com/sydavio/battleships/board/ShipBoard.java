@@ -318,9 +318,8 @@ public final class ShipBoard {
     }
 
     /**
-     * Shows the full answer. Non-ship cells become water (100) unless they already show a mark or
-     * a shape of 2-7 or 101, and ship cells get their shape code. Count cells are not ship cells,
-     * so they also become 100.
+     * Draws the player's answer. Cells that show a ship mark or a shape of 1-7 get the shape code
+     * of their place, and all other cells become water (100).
      */
     public final void revealHints() {
         int[] gridValues = this.cellValues;
@@ -329,7 +328,7 @@ public final class ShipBoard {
         for (int i = 0; i < gridValues.length; i++) {
 
 
-            if (gridValues[i] != 1 && this.cellStates[i] != 2 && this.cellStates[i] != 3 && this.cellStates[i] != 4 && this.cellStates[i] != 5 && this.cellStates[i] != 6 && this.cellStates[i] != 101 && this.cellStates[i] != 7) {
+            if (this.cellStates[i] != 1 && this.cellStates[i] != 2 && this.cellStates[i] != 3 && this.cellStates[i] != 4 && this.cellStates[i] != 5 && this.cellStates[i] != 6 && this.cellStates[i] != 101 && this.cellStates[i] != 7) {
                 this.cellStates[i] = 100;
             } else {
                 boardValue = computeHint(i);
