@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.games.Games;
 import com.sydavio.battleships.board.BoardSize;
 import com.sydavio.battleships.board.GameConfig;
 import com.sydavio.battleships.board.ShipBoard;
@@ -190,16 +191,23 @@ public class GameTest extends GameTestCase {
         assertEquals(View.INVISIBLE, g.findViewById(R.id.youwin).getVisibility());
     }
 
-    // Job 6 solve: a challenge win (round 0) advances the challenge and waits for Next.
+    // Job 6 solve and job 15: a challenge win (round 0) advances the challenge, reports to Play
+    // Games when signed in, and waits for Next.
     @Test
     public void challengeWinShowsNextWhichStartsNextGame() {
         put("playerTutorialStep", -1);
         put("playerCurrentRound", 0);
+        put("playerGameLevel", 9);
         Game g = play().get();
+        g.beginUserInitiatedSignIn();
         solve(g);
+        g.signOut();
         assertEquals(GameConfig.minId + 1, GamePrefs.prefs.getInt("playerCurrentChallenge", 0));
-        assertEquals(2, GamePrefs.getGameLevel());
+        assertEquals(10, GamePrefs.getGameLevel());
         assertEquals(1, GamePrefs.getCurrentRound());
+        // Signed in, the win submits the level and unlocks the level-10 achievement.
+        assertEquals(Long.valueOf(10), Games.Leaderboards.getBestScores().get(g.getString(R.string.leaderboard_id)));
+        assertTrue(Games.Achievements.getUnlocked().contains(g.getString(R.string.achievement_1)));
         idle(10);
         assertEquals(View.VISIBLE, g.findViewById(R.id.youwin).getVisibility());
         assertEquals(View.VISIBLE, g.findViewById(R.id.next).getVisibility());
