@@ -55,37 +55,6 @@ public class GameTest extends GameTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static void tap(Game g, int i) {
-        GridView grid = g.findViewById(R.id.gridViewCustom);
-        grid.performItemClick(grid.getChildAt(i), i, i);
-    }
-
-    // The first unknown play cell holding value (0 water, 1 ship).
-    private static int unknown(ShipBoard b, int value) {
-        for (int i = 0; i < b.getCellCount(); i++) {
-            if (b.isPlayCell(i) && b.getCellValue(i) == value && b.getCellState(i) == 111) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static void put(String key, int value) {
-        GamePrefs.prefs.edit().putInt(key, value).commit();
-    }
-
-    // Waters every unknown water cell, then marks every unknown ship cell with the boat tool.
-    private static void solve(Game g) {
-        g.findViewById(R.id.water).performClick();
-        for (int k = 0, i; k < 99 && (i = unknown(g.level, 0)) >= 0; k++) {
-            tap(g, i);
-        }
-        g.findViewById(R.id.boat).performClick();
-        for (int k = 0, i; k < 99 && (i = unknown(g.level, 1)) >= 0; k++) {
-            tap(g, i);
-        }
-    }
-
     private static int drawableId(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }

@@ -1,10 +1,13 @@
 package com.sydavio.battleships;
 
 import android.preference.PreferenceManager;
+import android.widget.GridView;
 
+import com.sydavio.battleships.board.ShipBoard;
 import com.sydavio.battleships.support.AdManager;
 import com.sydavio.battleships.support.GamePrefs;
 import com.sydavio.battleships.support.SaveGameLoader;
+import com.sydavio.battleships.view.Game;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Points the game's static preference handles at this test's fresh application and drops the
- * ads a previous test left behind.
+ * ads a previous test left behind; solves a Game's board as a player would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestCase {
@@ -24,5 +27,36 @@ public abstract class GameTestCase {
         SaveGameLoader.prefs = GamePrefs.prefs;
         AdManager.adView = null;
         AdManager.interstitial = null;
+    }
+
+    protected static void put(String key, int value) {
+        GamePrefs.prefs.edit().putInt(key, value).commit();
+    }
+
+    protected static void tap(Game g, int i) {
+        GridView grid = g.findViewById(R.id.gridViewCustom);
+        grid.performItemClick(grid.getChildAt(i), i, i);
+    }
+
+    // The first unknown play cell holding value (0 water, 1 ship).
+    protected static int unknown(ShipBoard b, int value) {
+        for (int i = 0; i < b.getCellCount(); i++) {
+            if (b.isPlayCell(i) && b.getCellValue(i) == value && b.getCellState(i) == 111) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // Waters every unknown water cell, then marks every unknown ship cell with the boat tool.
+    protected static void solve(Game g) {
+        g.findViewById(R.id.water).performClick();
+        for (int k = 0, i; k < 99 && (i = unknown(g.level, 0)) >= 0; k++) {
+            tap(g, i);
+        }
+        g.findViewById(R.id.boat).performClick();
+        for (int k = 0, i; k < 99 && (i = unknown(g.level, 1)) >= 0; k++) {
+            tap(g, i);
+        }
     }
 }

@@ -13,13 +13,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sydavio.battleships.board.GameConfig;
 import com.sydavio.battleships.board.InternalAd;
-import com.sydavio.battleships.board.ShipBoard;
 import com.sydavio.battleships.support.GamePrefs;
 import com.sydavio.battleships.support.InternalAdManager;
 import com.sydavio.battleships.view.AdDialog;
@@ -227,23 +225,7 @@ public class HomeTest extends GameTestCase {
                 .putInt("playerTutorialStep", -1).commit();
         ActivityController<Game> played = Robolectric.buildActivity(Game.class).setup();
         Game game = played.get();
-        ShipBoard board = game.level;
-        GridView grid = game.findViewById(R.id.gridViewCustom);
-        int[] solution = board.getCellValues();
-
-        game.findViewById(R.id.boat).performClick();
-        for (int i = 0; i < board.getCellCount(); i++) {
-            int state = board.getRawCellState(i);
-            if (board.isPlayCell(i) && solution[i] == 1 && (state < 1 || state > 7)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-            }
-        }
-        game.findViewById(R.id.water).performClick();
-        for (int i = 0; i < board.getCellCount(); i++) {
-            if (board.isPlayCell(i) && board.getRawCellState(i) == 111) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-            }
-        }
+        solve(game);
 
         assertTrue(GamePrefs.prefs.getBoolean("playerFinishGame", false));
         assertTrue(game.isFinishing());

@@ -20,10 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class ShipBoardTest extends GameTestCase {
 
-    private static void put(String key, int value) {
-        GamePrefs.prefs.edit().putInt(key, value).commit();
-    }
-
     // A board of GameConfig.boardSizes[index], as a challenge round picks the top difficulty.
     private static ShipBoard board(int index) {
         put("appWinCount", GameConfig.retryCounts.length);
