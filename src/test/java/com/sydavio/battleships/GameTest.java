@@ -2,6 +2,7 @@ package com.sydavio.battleships;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -216,9 +217,16 @@ public class GameTest extends GameTestCase {
         assertEquals(0, GamePrefs.getCoins());
         assertEquals(before + 1, revealed(g.level));
 
+        // A ship cell marked twice is counted once, so a help comes on each tap until one
+        // ship cell is left hidden.
         GamePrefs.addCoins(100);
-        for (int k = 0; k < 50 && g.level.getMarkedCount() < g.level.getBoatCount() - 1; k++) {
+        g.findViewById(R.id.boat).performClick();
+        int ship = unknown(g.level, 1);
+        tap(g, ship);
+        tap(g, ship);
+        for (int hidden; (hidden = hiddenShips(g.level)) > 1; ) {
             g.findViewById(R.id.help).performClick();
+            assertEquals(hidden - 1, hiddenShips(g.level));
         }
         int coins = GamePrefs.getCoins();
         g.findViewById(R.id.help).performClick();
@@ -226,21 +234,38 @@ public class GameTest extends GameTestCase {
         assertEquals(coins, GamePrefs.getCoins());
     }
 
-    // Job 8 radar: pays minPlayers coins and flags a ship mark on water; toasts when short.
+    private static int hiddenShips(ShipBoard b) {
+        int count = 0;
+        for (int i = 0; i < b.getCellCount(); i++) {
+            if (b.isPlayCell(i) && b.getCellValue(i) == 1 && b.getCellState(i) == 111) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // Job 8 radar: before it is bought a wrong mark is neither flagged nor rewarded with a help,
+    // and a full board holding it is not won; the radar pays minPlayers coins and flags it.
     @Test
     public void radarFlagsWrongMarksForCoins() {
         put("playerTutorialStep", -1);
         GamePrefs.addCoins(GameConfig.minPlayers);
         Game g = play().get();
         ShipBoard b = g.level;
+        int before = revealed(b);
         int water = unknown(b, 0);
-        int ship = unknown(b, 1);
-        b.setCellState(101, water);
-        b.setCellState(101, ship);
+        g.findViewById(R.id.boat).performClick();
+        tap(g, water);
+        assertEquals(101, b.getCellState(water));
+        assertEquals(before, revealed(b));
+        solve(g);
+        idle(10);
+        assertEquals(0, GamePrefs.getWinCount());
+        assertEquals(View.INVISIBLE, g.findViewById(R.id.youwin).getVisibility());
+        assertNotEquals(404, b.getCellState(water));
         g.findViewById(R.id.radar1).performClick();
         assertEquals(0, GamePrefs.getCoins());
         assertEquals(404, b.getCellState(water));
-        assertEquals(101, b.getCellState(ship));
 
         b.setCellState(101, water);
         g.findViewById(R.id.radar1).performClick();
@@ -249,7 +274,8 @@ public class GameTest extends GameTestCase {
         assertEquals(101, b.getCellState(water));
     }
 
-    // Job 9 save and resume: back to Home saves the board; Home's play button restores it.
+    // Job 9 save and resume: back to Home saves the board and the radar; Home's play button
+    // restores them.
     @Test
     public void leavingGameSavesBoardAndPlayRestoresIt() {
         put("playerTutorialStep", -1);
@@ -258,6 +284,8 @@ public class GameTest extends GameTestCase {
         ShipBoard b = g.level;
         g.findViewById(R.id.water).performClick();
         tap(g, unknown(b, 0));
+        GamePrefs.addCoins(GameConfig.minPlayers);
+        g.findViewById(R.id.radar1).performClick();
         int[] values = b.getCellValues().clone();
         int[] states = b.getCellStates().clone();
         g.onBackPressed();
@@ -272,6 +300,7 @@ public class GameTest extends GameTestCase {
         Game again = Robolectric.buildActivity(Game.class, started(h, Game.class)).setup().get();
         assertArrayEquals(values, again.level.getCellValues());
         assertArrayEquals(states, again.level.getCellStates());
+        assertTrue(again.level.isFinished());
     }
 
     // Job 10 tutorial: first game opens three pages; OK sets the step and shows the tutorial text.

@@ -369,9 +369,10 @@ public final class ShipBoard {
     public final void setCellState(int newState, int pos) {
         if (newState == 101) {
             if (cellStates[pos] != 1 && cellStates[pos] != 2 && cellStates[pos] != 3 && cellStates[pos] != 4 && cellStates[pos] != 5 && cellStates[pos] != 6 && cellStates[pos] != 7 && cellStates[pos] != 1000) {
+                if (cellStates[pos] != 101) {
+                    markedCount++;
+                }
                 this.cellStates[pos] = 101;
-                // Marking a cell that is already 101 adds to markedCount again.
-                markedCount++;
             }
         }
 

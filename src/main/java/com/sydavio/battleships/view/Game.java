@@ -1290,8 +1290,8 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 		}
 
-		// Order matters: hints are revealed and error cells drawn before the win check, then a
-		// help is revealed if mistakes are flagged.
+		// Order matters: hints are revealed and error cells drawn before the win check, then, once
+		// the radar has switched board checking on, a help is revealed if mistakes are flagged.
 		if (level.allRevealed()) {
 			level.revealHints();
 			refreshErrorCells();
@@ -1302,7 +1302,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			finishLevel();
 		}
 
-		if (level.flagMistakes()) {
+		if (level.isFinished() && level.flagMistakes()) {
 			level.revealOneHelp();
 			refreshHintCells();
 		}
