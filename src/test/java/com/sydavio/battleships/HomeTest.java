@@ -108,17 +108,19 @@ public class HomeTest extends GameTestCase {
     public void languageButtonStoresAndAppliesLanguage() {
         Home home = home();
         GamePrefs.prefs.edit().putBoolean("saveIsSaved", true).commit();
+        String chosen = home.getString(R.string.chosenlangEs);
         home.findViewById(R.id.lang_es).performClick();
 
         assertFalse(GamePrefs.prefs.getBoolean("saveIsSaved", true));
         assertEquals("es", GamePrefs.getLanguage());
-        assertEquals(home.getString(R.string.chosenlangEs), ShadowToast.getTextOfLatestToast());
+        assertEquals(chosen, ShadowToast.getTextOfLatestToast());
         assertEquals("es", home.getResources().getConfiguration().locale.getLanguage());
         Intent again = next(home, Home.class);
         assertTrue(home.isFinishing());
 
         Home restarted = Robolectric.buildActivity(Home.class, again).setup().get();
         assertEquals("es", restarted.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Jugar", text(restarted, R.id.quests));
     }
 
     // Job 3: the first run stores the device language when the game has it, else English.
