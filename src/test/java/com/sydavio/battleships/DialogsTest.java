@@ -32,10 +32,6 @@ import org.robolectric.annotation.Config;
 
 public class DialogsTest extends GameTestCase {
 
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private static Intent dialogIntent(String source) {
         return new Intent(RuntimeEnvironment.getApplication(), OkCancelDialog.class).putExtra("source", source);
     }

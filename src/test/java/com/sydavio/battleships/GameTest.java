@@ -25,7 +25,6 @@ import com.sydavio.battleships.view.Game;
 import com.sydavio.battleships.view.Home;
 import com.sydavio.battleships.view.InfoTutorial;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,10 +49,6 @@ public class GameTest extends GameTestCase {
         }
         fail(c.getSimpleName() + " was not started");
         return null;
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static int drawableId(View v) {

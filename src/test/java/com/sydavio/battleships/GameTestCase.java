@@ -1,5 +1,8 @@
 package com.sydavio.battleships;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 
@@ -14,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
  * Points the game's static preference handles at this test's fresh application and drops the
- * ads a previous test left behind; solves a Game's board as a player would.
+ * ads a previous test left behind; reads strings, lets the main looper run and solves a Game's
+ * board as a player would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestCase {
@@ -27,6 +33,14 @@ public abstract class GameTestCase {
         SaveGameLoader.prefs = GamePrefs.prefs;
         AdManager.adView = null;
         AdManager.interstitial = null;
+    }
+
+    protected static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     protected static void put(String key, int value) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,17 +25,10 @@ import com.sydavio.battleships.view.SplashScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 public class ServicesTest extends GameTestCase {
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     private static boolean trackerLogged(String regex) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracker")) {
@@ -63,7 +55,7 @@ public class ServicesTest extends GameTestCase {
         assertEquals(str(R.string.playstore_url_gplus), plus.getDataString());
 
         home.findViewById(R.id.surprise).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5);
         assertTrue(GamePrefs.isGplusLevel());
         assertEquals(Game.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -74,7 +66,7 @@ public class ServicesTest extends GameTestCase {
     public void lockedSurpriseOffersPlusButtonDialog() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.findViewById(R.id.surprise).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5);
         Intent offer = shadowOf(home).getNextStartedActivity();
         assertEquals(ShareDialog.class.getName(), offer.getComponent().getClassName());
         assertEquals("plusbutton", offer.getStringExtra("source"));
