@@ -217,6 +217,13 @@ public class ShipBoardTest extends GameTestCase {
                 assertEquals(expected, b.getCellState(i));
             }
         }
+        // The count cells keep their counts when the hints are drawn.
+        b.revealHints();
+        for (int i = 0; i < before.length; i++) {
+            if (!b.isPlayCell(i)) {
+                assertEquals(b.getCellValue(i), b.getCellState(i));
+            }
+        }
     }
 
     // LevelSelector.isLastSolveFast and GamePrefs level id, skip level and user level rules.

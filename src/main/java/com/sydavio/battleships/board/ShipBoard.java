@@ -272,8 +272,8 @@ public final class ShipBoard {
 
     /**
      * Wrong player marks are recorded in place. A ship mark or shape on a cell that is not a ship
-     * becomes 404, and water on a ship cell becomes 405. Count cells can be rewritten too, because
-     * their values are compared against 1 and 0. Returns true when a play cell was flagged.
+     * becomes 404, and water on a ship cell becomes 405. Count cells keep their counts. Returns
+     * true when a play cell was flagged.
      */
     public final boolean flagMistakes() {
         boolean flagged = false;
@@ -281,6 +281,10 @@ public final class ShipBoard {
         int gridValuesLength = gridValues.length;
 
         for (int i = 0; i < gridValuesLength; i++) {
+            if (!isPlayCell(i)) {
+                continue;
+            }
+
             if (this.cellStates[i] == 1 || this.cellStates[i] == 2 || this.cellStates[i] == 3 || this.cellStates[i] == 4 || this.cellStates[i] == 5 || this.cellStates[i] == 6 || this.cellStates[i] == 101 || this.cellStates[i] == 7) {
                 if (this.cellValues[i] != 1) {
                     this.cellStates[i] = 404;
@@ -319,14 +323,16 @@ public final class ShipBoard {
 
     /**
      * Draws the player's answer. Cells that show a ship mark or a shape of 1-7 get the shape code
-     * of their place, and all other cells become water (100).
+     * of their place, and all other play cells become water (100). Count cells keep their counts.
      */
     public final void revealHints() {
         int[] gridValues = this.cellValues;
         int boardValue = -1;
 
         for (int i = 0; i < gridValues.length; i++) {
-
+            if (!isPlayCell(i)) {
+                continue;
+            }
 
             if (this.cellStates[i] != 1 && this.cellStates[i] != 2 && this.cellStates[i] != 3 && this.cellStates[i] != 4 && this.cellStates[i] != 5 && this.cellStates[i] != 6 && this.cellStates[i] != 101 && this.cellStates[i] != 7) {
                 this.cellStates[i] = 100;
@@ -610,8 +616,7 @@ public final class ShipBoard {
     }
 
     /**
-     * row and col give the starting cell. The neighbour loop adds i a second time, so the cells
-     * checked drift further downward as i grows.
+     * row and col give the starting cell. Each segment and its eight neighbours must be free.
      */
     private static boolean canPlaceVertical(int boardSize, int row, int col, int[][] layout, int len) {
         boolean canPlace = false;
@@ -623,7 +628,7 @@ public final class ShipBoard {
 
             for (int r = row + i - 1; r <= row + i + 1; r++) {
                 for (int c = col - 1; c <= col + 1; c++) {
-                    if (isInBounds(boardSize, r + i, c) && layout[r + i][c] == 1) {
+                    if (isInBounds(boardSize, r, c) && layout[r][c] == 1) {
                         return canPlace;
                     }
                 }
@@ -635,8 +640,7 @@ public final class ShipBoard {
     }
 
     /**
-     * The neighbour loop adds i on top of col + i, so later segments check cells further to the
-     * right than the segment itself.
+     * Like canPlaceVertical, along a row.
      */
     private static boolean canPlaceHorizontal(int boardSize, int row, int col, int[][] layout, int len) {
         boolean canPlace = false;
@@ -648,7 +652,7 @@ public final class ShipBoard {
 
             for (int r = row - 1; r <= row + 1; r++) {
                 for (int c = col + i - 1; c <= col + i + 1; c++) {
-                    if (isInBounds(boardSize, r, c + i) && layout[r][c + i] == 1) {
+                    if (isInBounds(boardSize, r, c) && layout[r][c] == 1) {
                         return canPlace;
                     }
                 }
