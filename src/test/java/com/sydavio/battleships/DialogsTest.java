@@ -76,6 +76,13 @@ public class DialogsTest extends GameTestCase {
         assertEquals("market://details?id=" + str(R.string.package_name), store.getDataString());
         assertFalse(GamePrefs.prefs.getBoolean("appShowRate", true));
         assertTrue(d.isFinishing());
+
+        // With no app to open the store link, rate still just closes the prompt.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        OkCancelDialog noStore = Robolectric.buildActivity(OkCancelDialog.class, rate).setup().get();
+        noStore.findViewById(R.id.okButton).performClick();
+        noStore.findViewById(R.id.okButton).performClick();
+        assertTrue(noStore.isFinishing());
     }
 
     // Rule: the prompt needs rateWinThreshold * appShowRateTry^multiplier wins, online, no interstitial, not turned off.

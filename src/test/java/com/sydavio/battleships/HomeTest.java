@@ -210,6 +210,12 @@ public class HomeTest extends GameTestCase {
         prefs.edit().clear().commit();
         install(missing.getLabel());
         assertNotEquals(View.VISIBLE, home().findViewById(R.id.internalAd).getVisibility());
+
+        // With no app to open the store link, OK still just closes the dialog.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AdDialog noStore = Robolectric.buildActivity(AdDialog.class, adIntent).setup().get();
+        noStore.findViewById(R.id.okButton).performClick();
+        assertTrue(noStore.isFinishing());
     }
 
     private static void install(String packageName) {

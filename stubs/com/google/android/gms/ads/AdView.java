@@ -25,4 +25,8 @@ public class AdView extends View {
     // With no ad network the banner stays empty.
     public void loadAd(AdRequest request) {
     }
+
+    // Nothing was loaded, so there is nothing to stop.
+    public void destroy() {
+    }
 }

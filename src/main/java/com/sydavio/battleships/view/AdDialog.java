@@ -1,6 +1,7 @@
 package com.sydavio.battleships.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,7 +93,11 @@ public class AdDialog extends Activity implements View.OnClickListener{
 		if (arg0 == findViewById(R.id.okButton)) {
 			AnalyticsHelper.sendEvent("InternalAd " + appName);
 			Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-			startActivity(myIntent);
+			// Without an app for the store link the dialog just closes.
+			try {
+				startActivity(myIntent);
+			} catch (ActivityNotFoundException ignore) {
+			}
 			finish();
 		}
 				

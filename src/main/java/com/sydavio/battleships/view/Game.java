@@ -60,6 +60,9 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 	// Google API client used by the +1 button
 	GoogleApiClient apiClient;
 
+	// The banner this game created, destroyed with it
+	AdView banner;
+
 	/** A reference to the sound effect media */
 	MediaPlayer player = null;
 
@@ -91,16 +94,20 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 
-		// Sound is released and the ad views are detached before the layout is replaced, so the
-		// static AdManager.adView does not keep this activity's views alive.
+		// Sound is released and the ad views are detached and the banner destroyed before the
+		// layout is replaced, so the static AdManager.adView does not keep this activity's views
+		// alive.
 		releasePlayer(player);
 		((RelativeLayout) findViewById(R.id.RelativeLayoutDown)).removeAllViews();
+		banner.destroy();
 		AdManager.adView = null;
 		// The static interstitial is dropped only if this activity showed it. An ad that is still
-		// loading is kept for the next Game instance.
+		// loading is kept for the next Game instance, without the listener that holds this one.
 		if (interstitialShown == true && AdManager.interstitial != null) {
 			AdManager.interstitial.setAdListener(null);
 			AdManager.interstitial = null;
+		} else if (AdManager.interstitial != null) {
+			AdManager.interstitial.setAdListener(null);
 		}
 		if (facebookHelper != null)
 			facebookHelper.onDestroy();
@@ -245,6 +252,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		Context context = this.getApplicationContext();
 		// Get an Ad View object from the Google Ads API
 		AdManager.adView = new AdView(context);
+		banner = AdManager.adView;
 
 		// Software rendering for the banner is set only on API 11 and above, where setLayerType
 		// exists.

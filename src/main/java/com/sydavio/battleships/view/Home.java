@@ -494,6 +494,10 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
 			findViewById(R.id.lang_uk).setOnClickListener(null);
 			findViewById(R.id.lang_tr).setOnClickListener(null);
 			findViewById(R.id.lang_sk).setOnClickListener(null);
+			findViewById(R.id.lang_ja).setOnClickListener(null);
+			findViewById(R.id.lang_zh).setOnClickListener(null);
+			findViewById(R.id.lang_ko).setOnClickListener(null);
+			findViewById(R.id.lang_hi).setOnClickListener(null);
 			
 			findViewById(R.id.sharehomef).setOnClickListener(null);
 			findViewById(R.id.sharehomew).setOnClickListener(null);
@@ -757,6 +761,10 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
     		findViewById(R.id.lang_uk).setOnClickListener(this);
     		findViewById(R.id.lang_tr).setOnClickListener(this);
     		findViewById(R.id.lang_sk).setOnClickListener(this);
+    		findViewById(R.id.lang_ja).setOnClickListener(this);
+    		findViewById(R.id.lang_zh).setOnClickListener(this);
+    		findViewById(R.id.lang_ko).setOnClickListener(this);
+    		findViewById(R.id.lang_hi).setOnClickListener(this);
     		
     		findViewById(R.id.sharehomef).setOnClickListener(new FacebookShareListener(this));
     		findViewById(R.id.sharehomew).setOnClickListener(new ShareButtonListener(this));

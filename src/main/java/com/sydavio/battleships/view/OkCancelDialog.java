@@ -1,6 +1,7 @@
 package com.sydavio.battleships.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -131,7 +132,11 @@ public class OkCancelDialog extends Activity implements View.OnClickListener{
 					finish();			
 
 					Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getString(R.string.package_name)));
-					startActivity(myIntent);					
+					// Without an app for the store link the prompt just closes.
+					try {
+						startActivity(myIntent);
+					} catch (ActivityNotFoundException ignore) {
+					}
 					
 					AnalyticsHelper.sendEvent("Rate +Rate");
 				} 

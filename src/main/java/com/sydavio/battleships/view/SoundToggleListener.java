@@ -24,7 +24,7 @@ final class SoundToggleListener implements View.OnClickListener {
         Home.releasePlayer(home.player);
         home.player = MediaPlayer.create(home.getApplicationContext(), R.raw.click2);
         // MediaPlayer.create returns null on failure, so the click sound is skipped in that case.
-        if (home.player != null)
+        if (home.player != null && GamePrefs.isSoundActive())
             home.player.start();
         // The click sound plays before the toggle, so it follows the old setting.
         boolean soundstate = !GamePrefs.isSoundActive();
