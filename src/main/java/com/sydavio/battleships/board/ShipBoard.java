@@ -288,14 +288,14 @@ public final class ShipBoard {
             if (this.cellStates[i] == 1 || this.cellStates[i] == 2 || this.cellStates[i] == 3 || this.cellStates[i] == 4 || this.cellStates[i] == 5 || this.cellStates[i] == 6 || this.cellStates[i] == 101 || this.cellStates[i] == 7) {
                 if (this.cellValues[i] != 1) {
                     this.cellStates[i] = 404;
-                    flagged |= isPlayCell(i);
+                    flagged = true;
                 }
             }
 
             if (this.cellStates[i] == 0 || this.cellStates[i] == 100) {
                 if (this.cellValues[i] != 0) {
                     this.cellStates[i] = 405;
-                    flagged |= isPlayCell(i);
+                    flagged = true;
                 }
             }
         }

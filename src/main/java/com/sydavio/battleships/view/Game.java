@@ -103,11 +103,11 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		AdManager.adView = null;
 		// The static interstitial is dropped only if this activity showed it. An ad that is still
 		// loading is kept for the next Game instance, without the listener that holds this one.
-		if (interstitialShown == true && AdManager.interstitial != null) {
+		if (AdManager.interstitial != null) {
 			AdManager.interstitial.setAdListener(null);
-			AdManager.interstitial = null;
-		} else if (AdManager.interstitial != null) {
-			AdManager.interstitial.setAdListener(null);
+			if (interstitialShown == true) {
+				AdManager.interstitial = null;
+			}
 		}
 		if (facebookHelper != null)
 			facebookHelper.onDestroy();
