@@ -35,10 +35,9 @@ final class CoinCounterRunnable implements Runnable {
                     coinsText.post(new CoinTextIncrementRunnable(this));
                 }
 
-                Game currentGame = this.game;
                 // Incremented after posting; the view shows whichever value is current when the UI
                 // thread gets to it.
-                currentGame.coinsBefore++;
+                this.game.coinsBefore++;
 
             }
         } else {

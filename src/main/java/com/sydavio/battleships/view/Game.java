@@ -416,7 +416,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		params.width = vheight - vmargin;
 		((GridView) findViewById(R.id.gridViewCustom)).setLayoutParams(params);
 
-		gridView.setOnItemClickListener(new BoatItemClickListener(this));
+		gridView.setOnItemClickListener(new CellClickListener(this));
 
 		// Tools
 		findViewById(R.id.radar1).setActivated(true);
@@ -425,7 +425,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				new WaterSelectClickListener(this));
 
 		findViewById(R.id.boat).setOnClickListener(
-				new BoatSelectListener2(this));
+				new BoatSelectClickListener(this));
 
 		findViewById(R.id.eraser).setOnClickListener(
 				new EraserButtonListener(this));
@@ -434,7 +434,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				new HelpButtonListener(this));
 
 		findViewById(R.id.radar1).setOnClickListener(
-				new CoinStartListener(this));
+				new RadarButtonListener(this));
 
 		// Counters
 
@@ -451,21 +451,21 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		level.setStartTime(SystemClock.uptimeMillis());
 
 		findViewById(R.id.boatxn1).setOnClickListener(
-				new BoatSelectClickListener(this));
+				new BoatCount1ClickListener(this));
 
 		findViewById(R.id.boatxn2).setOnClickListener(
-				new BoatSelectClickListener2(this));
+				new BoatCount2ClickListener(this));
 
 		findViewById(R.id.boatxn3).setOnClickListener(
-				new BoatSelectClickListener3(this));
+				new BoatCount3ClickListener(this));
 
 		findViewById(R.id.boatxn4).setOnClickListener(
-				new BoatSelectClickListener4(this));
+				new BoatCount4ClickListener(this));
 
-		findViewById(R.id.boatx1).setOnClickListener(new BoatSelectClickListener5(this));
-		findViewById(R.id.boatx2).setOnClickListener(new BoatSelectListener(this));
-		findViewById(R.id.boatx3).setOnClickListener(new BoatSelectSecondListener(this));
-		findViewById(R.id.boatx4).setOnClickListener(new BoatSelectThirdListener(this));
+		findViewById(R.id.boatx1).setOnClickListener(new BoatImage1ClickListener(this));
+		findViewById(R.id.boatx2).setOnClickListener(new BoatImage2ClickListener(this));
+		findViewById(R.id.boatx3).setOnClickListener(new BoatImage3ClickListener(this));
+		findViewById(R.id.boatx4).setOnClickListener(new BoatImage4ClickListener(this));
 
 		// The tutorial screen opens only at step 0 and never on G+ levels.
 		if (GamePrefs.getTutorialStep() == 0 && !GamePrefs.isGplusLevel()) {
@@ -850,7 +850,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 					this.getApplicationContext(), R.anim.slide_in);
 			findViewById(R.id.youwin).startAnimation(slideAnim);
 
-			slideAnim.setAnimationListener(new WinAnimationListener(this));
+			slideAnim.setAnimationListener(new ChallengeWinAnimationListener(this));
 
 			// Submit the score and unlock level achievements
 			if (getApiClient().isConnected()) {
@@ -943,7 +943,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				Animation slideAnim = AnimationUtils.loadAnimation(
 						this.getApplicationContext(), R.anim.slide_in);
 				findViewById(R.id.youwin).startAnimation(slideAnim);
-				slideAnim.setAnimationListener(new WinAnimationListener2(this));
+				slideAnim.setAnimationListener(new ChallengeNextAnimationListener(this));
 
 			} else {
 				// Its normal victory
@@ -977,7 +977,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 								R.string.winwhat,
 								String.valueOf(GameConfig.maxAttempts)));
 
-				slideAnim.setAnimationListener(new WinAnimationListener3(this));
+				slideAnim.setAnimationListener(new RoundWinAnimationListener(this));
 
 			}
 		}

@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdListener;
 final class GameAdListener extends AdListener {
     final Game game;
 
-    GameAdListener(Game Game) {
-        game = Game;
+    GameAdListener(Game game) {
+        this.game = game;
     }
 
     @Override

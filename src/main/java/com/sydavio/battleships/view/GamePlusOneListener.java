@@ -10,22 +10,22 @@ import com.sydavio.battleships.support.GamePrefs;
 final class GamePlusOneListener implements PlusOneButton.OnPlusOneClickListener {
     final Game game;
 
-    GamePlusOneListener(Game Game) {
-        game = Game;
+    GamePlusOneListener(Game game) {
+        this.game = game;
     }
 
     @Override
-    public final void onPlusOneClick(Intent Intent) {
-        if (Intent != null) {
+    public final void onPlusOneClick(Intent intent) {
+        if (intent != null) {
             try {
                 if (!game.apiClient.isConnected()) {
                     game.apiClient.connect();
                     GamePrefs.unlockGPlus();
                     AnalyticsHelper.sendEvent("Follow Game g+1");
-                    game.startActivityForResult(Intent, 0);
+                    game.startActivityForResult(intent, 0);
                 } else {
                     game.apiClient.disconnect();
-                    game.startActivityForResult(Intent, 0);
+                    game.startActivityForResult(intent, 0);
                 }
             } catch (Exception e) {
                 Crashlytics.logException(e);

@@ -94,9 +94,8 @@ public class InfoTutorial extends Activity implements View.OnClickListener{
 	    		
 	    		Intent i = new Intent(getApplicationContext(), Game.class);
 				i.putExtra("Source", "Tutorial");
-				// 128*1024 is 0x20000, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so a running Game is
-				// brought forward instead of started again.
-				i.setFlags(128*1024);
+				// A running Game is brought forward instead of started again.
+				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(i);
 	    	}
 	    	
@@ -159,7 +158,7 @@ public class InfoTutorial extends Activity implements View.OnClickListener{
     		
     		Intent i = new Intent(getApplicationContext(), Game.class);
 			i.putExtra("Source", "Tutorial");
-			i.setFlags(128*1024);
+			i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(i);
     	}
 		

@@ -5,8 +5,8 @@ import android.view.View;
 final class MarketCloseClickListener implements View.OnClickListener {
     final MarketPlace marketPlace;
 
-    MarketCloseClickListener(MarketPlace MarketPlace) {
-        marketPlace = MarketPlace;
+    MarketCloseClickListener(MarketPlace marketPlace) {
+        this.marketPlace = marketPlace;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.sydavio.battleships.support.GamePrefs;
 final class MarketConsumeListener implements InventoryListener {
     final MarketListener owner;
 
-    MarketConsumeListener(MarketListener Owner) {
-        owner = Owner;
+    MarketConsumeListener(MarketListener owner) {
+        this.owner = owner;
     }
 
     @Override

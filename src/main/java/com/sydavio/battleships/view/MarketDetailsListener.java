@@ -13,8 +13,8 @@ import com.sydavio.battleships.board.GameConfig;
 final class MarketDetailsListener implements OnPurchaseFinishedListener {
     final MarketSetupListener setupListener;
 
-    MarketDetailsListener(MarketSetupListener SetupListener) {
-        setupListener = SetupListener;
+    MarketDetailsListener(MarketSetupListener setupListener) {
+        this.setupListener = setupListener;
     }
 
     @Override

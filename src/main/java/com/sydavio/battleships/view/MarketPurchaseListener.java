@@ -12,8 +12,8 @@ import com.sydavio.battleships.board.GameConfig;
 final class MarketPurchaseListener implements OnPurchaseFinishedListener {
     final MarketListener owner;
 
-    MarketPurchaseListener(MarketListener Owner) {
-        owner = Owner;
+    MarketPurchaseListener(MarketListener owner) {
+        this.owner = owner;
     }
 
     @Override

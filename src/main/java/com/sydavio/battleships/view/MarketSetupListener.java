@@ -11,8 +11,8 @@ import com.sydavio.battleships.board.GameConfig;
 final class MarketSetupListener implements OnSetupFinishedListener {
     final MarketPlace marketPlace;
 
-    MarketSetupListener(MarketPlace MarketPlace) {
-        marketPlace = MarketPlace;
+    MarketSetupListener(MarketPlace marketPlace) {
+        this.marketPlace = marketPlace;
     }
 
     @Override
@@ -27,11 +27,11 @@ final class MarketSetupListener implements OnSetupFinishedListener {
                 marketPlace.finish();
             }
         } else {
-            MarketDetailsListener DetailsListener = new MarketDetailsListener(this);
+            MarketDetailsListener detailsListener = new MarketDetailsListener(this);
             marketPlace.items.add(GameConfig.adUnitIdFirst);
             marketPlace.items.add(GameConfig.adUnitIdSecond);
             marketPlace.items.add(GameConfig.adUnitIdThird);
-            marketPlace.billingHelper.queryInventoryAsync(marketPlace.items, DetailsListener);
+            marketPlace.billingHelper.queryInventoryAsync(marketPlace.items, detailsListener);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 final class NewGameClickListener implements View.OnClickListener {
     final Game game;
 
-    NewGameClickListener(Game Game) {
-        game = Game;
+    NewGameClickListener(Game game) {
+        this.game = game;
     }
 
     @Override

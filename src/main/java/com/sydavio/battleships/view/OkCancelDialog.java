@@ -104,7 +104,7 @@ public class OkCancelDialog extends Activity implements View.OnClickListener{
 			
 			if (awaitingRating) {
 				
-				if (arg0== (TextView)findViewById(R.id.okButton)) {
+				if (arg0 == findViewById(R.id.okButton)) {
 											
 					((TextView)findViewById(R.id.txtShare)).setText(getResources().getString(R.string.rate_rate));
 					findViewById(R.id.txtShare).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));
@@ -114,7 +114,7 @@ public class OkCancelDialog extends Activity implements View.OnClickListener{
 					AnalyticsHelper.sendEvent("Rate +Enjoy");
 				} 
 				
-				if (arg0== (TextView)findViewById(R.id.cancelButton)) {
+				if (arg0 == findViewById(R.id.cancelButton)) {
 											
 					// "No" at the enjoy step turns off future rate prompts for good.
 					GamePrefs.disableRateDialog();
@@ -125,7 +125,7 @@ public class OkCancelDialog extends Activity implements View.OnClickListener{
 				}						
 				
 			} else {
-				if (arg0== (TextView)findViewById(R.id.okButton)) {
+				if (arg0 == findViewById(R.id.okButton)) {
 					
 					GamePrefs.disableRateDialog();
 							
@@ -140,7 +140,7 @@ public class OkCancelDialog extends Activity implements View.OnClickListener{
 					
 					AnalyticsHelper.sendEvent("Rate +Rate");
 				} 
-				if (arg0== (TextView)findViewById(R.id.cancelButton)) {
+				if (arg0 == findViewById(R.id.cancelButton)) {
 											
 					SharedPreferences.Editor editor = GamePrefs.prefs.edit();
 					// "Later" at the rate step raises the try counter. A missing key starts at 1,
@@ -162,8 +162,8 @@ public class OkCancelDialog extends Activity implements View.OnClickListener{
 				Intent i = new Intent(getApplicationContext(), Game.class);
 				
 				i.putExtra("Source", source);
-				// 0x20000, FLAG_ACTIVITY_REORDER_TO_FRONT. The "Buy" source is passed on to Game.
-				i.setFlags(128*1024);
+				// The "Buy" source is passed on to a running Game.
+				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(i);
 				finish();
 			}

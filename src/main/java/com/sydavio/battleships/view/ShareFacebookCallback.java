@@ -8,8 +8,8 @@ import com.facebook.widget.FacebookDialog;
 final class ShareFacebookCallback implements FacebookDialog.Callback {
     final ShareDialog shareDialog;
 
-    ShareFacebookCallback(ShareDialog ShareDialog) {
-        shareDialog = ShareDialog;
+    ShareFacebookCallback(ShareDialog shareDialog) {
+        this.shareDialog = shareDialog;
     }
 
     @Override

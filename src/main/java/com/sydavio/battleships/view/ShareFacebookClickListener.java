@@ -11,8 +11,8 @@ import com.sydavio.battleships.support.AnalyticsHelper;
 final class ShareFacebookClickListener implements View.OnClickListener {
     final ShareDialog shareDialog;
 
-    ShareFacebookClickListener(ShareDialog ShareDialog) {
-        shareDialog = ShareDialog;
+    ShareFacebookClickListener(ShareDialog shareDialog) {
+        this.shareDialog = shareDialog;
     }
 
     @Override

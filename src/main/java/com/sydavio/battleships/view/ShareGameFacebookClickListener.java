@@ -11,8 +11,8 @@ import com.sydavio.battleships.support.AnalyticsHelper;
 final class ShareGameFacebookClickListener implements View.OnClickListener {
     final Game game;
 
-    ShareGameFacebookClickListener(Game Game) {
-        game = Game;
+    ShareGameFacebookClickListener(Game game) {
+        this.game = game;
     }
 
     @Override

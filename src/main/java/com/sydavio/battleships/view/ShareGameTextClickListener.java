@@ -10,18 +10,18 @@ import com.sydavio.battleships.support.AnalyticsHelper;
 final class ShareGameTextClickListener implements View.OnClickListener {
     final Game game;
 
-    ShareGameTextClickListener(Game Game) {
-        game = Game;
+    ShareGameTextClickListener(Game game) {
+        this.game = game;
     }
 
     @Override
     public final void onClick(View v) {
         AnalyticsHelper.sendEvent("Share Game +Rest");
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT",
+        intent.putExtra(Intent.EXTRA_SUBJECT,
                 game.getResources().getString(R.string.app_title));
-        intent.putExtra("android.intent.extra.TEXT",
+        intent.putExtra(Intent.EXTRA_TEXT,
                 game.getResources().getString(R.string.playstore_url));
         game.startActivity(Intent.createChooser(intent,
                 game.getResources().getString(R.string.share_dialog_sharebtn)));

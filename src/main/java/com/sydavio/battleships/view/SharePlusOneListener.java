@@ -10,22 +10,22 @@ import com.sydavio.battleships.support.GamePrefs;
 final class SharePlusOneListener implements PlusOneButton.OnPlusOneClickListener {
     final ShareDialog shareDialog;
 
-    SharePlusOneListener(ShareDialog ShareDialog) {
-        shareDialog = ShareDialog;
+    SharePlusOneListener(ShareDialog shareDialog) {
+        this.shareDialog = shareDialog;
     }
 
     @Override
-    public final void onPlusOneClick(Intent Intent) {
-        if (Intent != null) {
+    public final void onPlusOneClick(Intent intent) {
+        if (intent != null) {
             try {
                 if (!shareDialog.googleApiClient.isConnected()) {
                     shareDialog.googleApiClient.connect();
                     GamePrefs.unlockGPlus();
                     AnalyticsHelper.sendEvent("Follow Plusbutton g+1");
-                    shareDialog.startActivityForResult(Intent, 0);
+                    shareDialog.startActivityForResult(intent, 0);
                 } else {
                     shareDialog.googleApiClient.disconnect();
-                    shareDialog.startActivityForResult(Intent, 0);
+                    shareDialog.startActivityForResult(intent, 0);
                 }
             } catch (Exception e) {
                 Crashlytics.logException(e);

@@ -10,18 +10,18 @@ import com.sydavio.battleships.support.AnalyticsHelper;
 final class ShareTextClickListener implements View.OnClickListener {
     final ShareDialog shareDialog;
 
-    ShareTextClickListener(ShareDialog ShareDialog) {
-        shareDialog = ShareDialog;
+    ShareTextClickListener(ShareDialog shareDialog) {
+        this.shareDialog = shareDialog;
     }
 
     @Override
     public final void onClick(View v) {
         AnalyticsHelper.sendEvent("Share Dialog +Rest");
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT",
+        intent.putExtra(Intent.EXTRA_SUBJECT,
                 shareDialog.getResources().getString(R.string.app_title));
-        intent.putExtra("android.intent.extra.TEXT",
+        intent.putExtra(Intent.EXTRA_TEXT,
                 shareDialog.getResources().getString(R.string.playstore_url));
         shareDialog.startActivity(Intent.createChooser(intent,
                 shareDialog.getResources().getString(R.string.share_dialog_sharebtn)));

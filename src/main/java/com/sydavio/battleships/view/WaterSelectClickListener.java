@@ -8,8 +8,8 @@ import com.sydavio.battleships.board.GameConfig;
 final class WaterSelectClickListener implements View.OnClickListener {
     final Game game;
 
-    WaterSelectClickListener(Game Game) {
-        game = Game;
+    WaterSelectClickListener(Game game) {
+        this.game = game;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sydavio.battleships.view;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.sydavio.battleships.R;
@@ -18,7 +19,7 @@ final class WinExitListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         // Hidden again at the start of the wait, so a view shown in between does not stay visible.
-        this.waitListener.slideOutListener.activity.game.findViewById(R.id.youwin).setVisibility(4);
+        this.waitListener.slideOutListener.winListener.game.findViewById(R.id.youwin).setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -28,10 +29,10 @@ final class WinExitListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Restart the game screen once the win animation has finished
-        Intent intent = new Intent().setClass(this.waitListener.slideOutListener.activity.game.getApplicationContext(), Game.class);
-        this.waitListener.slideOutListener.activity.game.startActivity(intent);
+        Intent intent = new Intent().setClass(this.waitListener.slideOutListener.winListener.game.getApplicationContext(), Game.class);
+        this.waitListener.slideOutListener.winListener.game.startActivity(intent);
         // finish after startActivity so this instance leaves the back stack and only the new game
         // remains.
-        this.waitListener.slideOutListener.activity.game.finish();
+        this.waitListener.slideOutListener.winListener.game.finish();
     }
 }

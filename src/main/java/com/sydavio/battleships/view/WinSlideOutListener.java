@@ -10,10 +10,10 @@ import com.sydavio.battleships.R;
  * and chains the wait step.
  */
 final class WinSlideOutListener implements Animation.AnimationListener {
-    final WinAnimationListener3 activity;
+    final RoundWinAnimationListener winListener;
 
-    WinSlideOutListener(WinAnimationListener3 listener) {
-        this.activity = listener;
+    WinSlideOutListener(RoundWinAnimationListener listener) {
+        this.winListener = listener;
     }
 
     @Override
@@ -26,8 +26,8 @@ final class WinSlideOutListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        Animation slideOut = AnimationUtils.loadAnimation(this.activity.game.getApplicationContext(), R.anim.slide_out);
-        this.activity.game.findViewById(R.id.youwin).startAnimation(slideOut);
+        Animation slideOut = AnimationUtils.loadAnimation(this.winListener.game.getApplicationContext(), R.anim.slide_out);
+        this.winListener.game.findViewById(R.id.youwin).startAnimation(slideOut);
         // The listener is attached after the animation starts; the end callback still fires
         // because it only runs once the animation finishes.
         slideOut.setAnimationListener(new WinWaitListener(this));

@@ -1,5 +1,6 @@
 package com.sydavio.battleships.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -25,10 +26,10 @@ final class WinWaitListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        Animation waitLong = AnimationUtils.loadAnimation(this.slideOutListener.activity.game.getApplicationContext(), R.anim.wait_long);
-        this.slideOutListener.activity.game.findViewById(R.id.layoutfondotop).startAnimation(waitLong);
-        // 4 is View.INVISIBLE, so the view keeps its layout space while hidden after sliding out.
-        this.slideOutListener.activity.game.findViewById(R.id.youwin).setVisibility(4);
+        Animation waitLong = AnimationUtils.loadAnimation(this.slideOutListener.winListener.game.getApplicationContext(), R.anim.wait_long);
+        this.slideOutListener.winListener.game.findViewById(R.id.layoutfondotop).startAnimation(waitLong);
+        // INVISIBLE, not GONE, so the view keeps its layout space while hidden after sliding out.
+        this.slideOutListener.winListener.game.findViewById(R.id.youwin).setVisibility(View.INVISIBLE);
         // The exit listener reaches the activity through this listener, so the chain must stay
         // linked.
         waitLong.setAnimationListener(new WinExitListener(this));

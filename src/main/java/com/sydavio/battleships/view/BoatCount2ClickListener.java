@@ -6,11 +6,11 @@ import android.view.View;
 import com.sydavio.battleships.R;
 import com.sydavio.battleships.board.GameConfig;
 
-final class BoatSelectClickListener4 implements View.OnClickListener {
+final class BoatCount2ClickListener implements View.OnClickListener {
     final Game game;
 
-    BoatSelectClickListener4(Game Game) {
-        game = Game;
+    BoatCount2ClickListener(Game game) {
+        this.game = game;
     }
 
     @Override

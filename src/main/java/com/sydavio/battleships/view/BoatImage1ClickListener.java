@@ -6,11 +6,11 @@ import android.view.View;
 import com.sydavio.battleships.R;
 import com.sydavio.battleships.board.GameConfig;
 
-final class BoatSelectClickListener2 implements View.OnClickListener {
+final class BoatImage1ClickListener implements View.OnClickListener {
     final Game game;
 
-    BoatSelectClickListener2(Game Game) {
-        game = Game;
+    BoatImage1ClickListener(Game game) {
+        this.game = game;
     }
 
     @Override

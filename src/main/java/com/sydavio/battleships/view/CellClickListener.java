@@ -3,10 +3,10 @@ package com.sydavio.battleships.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class BoatItemClickListener implements AdapterView.OnItemClickListener {
+final class CellClickListener implements AdapterView.OnItemClickListener {
     final Game game;
 
-    BoatItemClickListener(Game game) {
+    CellClickListener(Game game) {
         this.game = game;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.sydavio.battleships.R;
 import com.sydavio.battleships.board.GameConfig;
 
-final class BoatSelectClickListener3 implements View.OnClickListener {
+final class BoatCount3ClickListener implements View.OnClickListener {
     final Game game;
 
-    BoatSelectClickListener3(Game Game) {
-        game = Game;
+    BoatCount3ClickListener(Game game) {
+        this.game = game;
     }
 
     @Override

@@ -7,13 +7,13 @@ import com.sydavio.battleships.R;
 import com.sydavio.battleships.board.GameConfig;
 
 /**
- * Behaves the same as BoatSelectListener: it selects tool 101 and highlights R.id.boat, not the
+ * Behaves the same as BoatImage2ClickListener: it selects tool 101 and highlights R.id.boat, not the
  * clicked view.
  */
-final class BoatSelectSecondListener implements View.OnClickListener {
+final class BoatImage4ClickListener implements View.OnClickListener {
     final Game game;
 
-    BoatSelectSecondListener(Game parentGame) {
+    BoatImage4ClickListener(Game parentGame) {
         game = parentGame;
     }
 
@@ -24,7 +24,7 @@ final class BoatSelectSecondListener implements View.OnClickListener {
 
         DisplayMetrics metrics = new DisplayMetrics();
         game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Width minus 60dp in pixels. For example, 1440px at density 4.0 gives 1200.
+        // Width minus 60dp in pixels. For example, 480px at density 1.5 gives 390.
         GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
         GameConfig.unusedCounterG = (int) game.getResources().getDisplayMetrics().density;
 

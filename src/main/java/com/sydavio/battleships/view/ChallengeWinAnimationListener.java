@@ -8,11 +8,11 @@ import com.sydavio.battleships.R;
 import com.sydavio.battleships.board.GameConfig;
 import com.sydavio.battleships.support.GamePrefs;
 
-final class WinAnimationListener2 implements Animation.AnimationListener {
+final class ChallengeWinAnimationListener implements Animation.AnimationListener {
     final Game game;
 
-    WinAnimationListener2(Game Game) {
-        game = Game;
+    ChallengeWinAnimationListener(Game game) {
+        this.game = game;
     }
 
     @Override

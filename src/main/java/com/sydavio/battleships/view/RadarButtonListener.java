@@ -11,10 +11,10 @@ import com.sydavio.battleships.support.GamePrefs;
  * Spends GameConfig.minPlayers coins to switch board checking on and show the result in the hint
  * cells.
  */
-final class CoinStartListener implements View.OnClickListener {
+final class RadarButtonListener implements View.OnClickListener {
     final Game game;
 
-    CoinStartListener(Game parentGame) {
+    RadarButtonListener(Game parentGame) {
         game = parentGame;
     }
 

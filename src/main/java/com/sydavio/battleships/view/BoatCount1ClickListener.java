@@ -6,11 +6,11 @@ import android.view.View;
 import com.sydavio.battleships.R;
 import com.sydavio.battleships.board.GameConfig;
 
-final class BoatSelectClickListener5 implements View.OnClickListener {
+final class BoatCount1ClickListener implements View.OnClickListener {
     final Game game;
 
-    BoatSelectClickListener5(Game Game) {
-        game = Game;
+    BoatCount1ClickListener(Game game) {
+        this.game = game;
     }
 
     @Override

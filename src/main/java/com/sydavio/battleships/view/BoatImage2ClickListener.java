@@ -7,13 +7,12 @@ import com.sydavio.battleships.R;
 import com.sydavio.battleships.board.GameConfig;
 
 /**
- * Behaves the same as BoatSelectListener: it selects tool 101 and highlights R.id.boat, not the
- * clicked view.
+ * Selects the boat tool (101) and highlights the R.id.boat view rather than the clicked view.
  */
-final class BoatSelectThirdListener implements View.OnClickListener {
+final class BoatImage2ClickListener implements View.OnClickListener {
     final Game game;
 
-    BoatSelectThirdListener(Game parentGame) {
+    BoatImage2ClickListener(Game parentGame) {
         game = parentGame;
     }
 
@@ -24,7 +23,8 @@ final class BoatSelectThirdListener implements View.OnClickListener {
 
         DisplayMetrics metrics = new DisplayMetrics();
         game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Width minus 60dp in pixels. For example, 480px at density 1.5 gives 390.
+        // Stores the screen width minus 60dp in pixels, and the density truncated to an int. For
+        // example, 720px at density 2.0 gives 600.
         GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
         GameConfig.unusedCounterG = (int) game.getResources().getDisplayMetrics().density;
 

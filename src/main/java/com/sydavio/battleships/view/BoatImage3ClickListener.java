@@ -7,12 +7,13 @@ import com.sydavio.battleships.R;
 import com.sydavio.battleships.board.GameConfig;
 
 /**
- * Selects the boat tool (101) and highlights the R.id.boat view rather than the clicked view.
+ * Behaves the same as BoatImage2ClickListener: it selects tool 101 and highlights R.id.boat, not the
+ * clicked view.
  */
-final class BoatSelectListener implements View.OnClickListener {
+final class BoatImage3ClickListener implements View.OnClickListener {
     final Game game;
 
-    BoatSelectListener(Game parentGame) {
+    BoatImage3ClickListener(Game parentGame) {
         game = parentGame;
     }
 
@@ -23,8 +24,7 @@ final class BoatSelectListener implements View.OnClickListener {
 
         DisplayMetrics metrics = new DisplayMetrics();
         game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Stores the screen width minus 60dp in pixels, and the density truncated to an int. For
-        // example, 720px at density 2.0 gives 600.
+        // Width minus 60dp in pixels. For example, 1440px at density 4.0 gives 1200.
         GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
         GameConfig.unusedCounterG = (int) game.getResources().getDisplayMetrics().density;
 

@@ -8,11 +8,11 @@ import com.sydavio.battleships.R;
 import com.sydavio.battleships.board.GameConfig;
 import com.sydavio.battleships.support.GamePrefs;
 
-final class WinAnimationListener3 implements Animation.AnimationListener {
+final class ChallengeNextAnimationListener implements Animation.AnimationListener {
     final Game game;
 
-    WinAnimationListener3(Game Game) {
-        game = Game;
+    ChallengeNextAnimationListener(Game game) {
+        this.game = game;
     }
 
     @Override
@@ -30,6 +30,5 @@ final class WinAnimationListener3 implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         Animation animation1 = AnimationUtils.loadAnimation(game.getApplicationContext(), R.anim.wait);
         game.findViewById(R.id.youwin).startAnimation(animation1);
-        animation1.setAnimationListener(new WinSlideOutListener(this));
     }
 }
