@@ -85,13 +85,13 @@ public class DialogsTest extends GameTestCase {
         assertTrue(noStore.isFinishing());
     }
 
-    // Rule: the prompt needs rateWinThreshold * appShowRateTry^multiplier wins, online, no interstitial, not turned off.
+    // Rule: the prompt needs rateWinThreshold * appShowRateTry^rateRetryExponent wins, online, no interstitial, not turned off.
     @Test
     public void ratePromptThreshold() {
         assertNull(rateIntentAfterWins(GameConfig.rateWinThreshold - 1, null));
 
         GamePrefs.prefs.edit().putInt("appShowRateTry", 2).commit();
-        int needed = (int) Math.ceil(GameConfig.rateWinThreshold * Math.pow(2, GameConfig.multiplier));
+        int needed = (int) Math.ceil(GameConfig.rateWinThreshold * Math.pow(2, GameConfig.rateRetryExponent));
         assertNull(rateIntentAfterWins(needed - 1, null));
         assertTrue(rateIntentAfterWins(needed, null) != null);
         assertNull(rateIntentAfterWins(needed, new PublisherInterstitialAd(RuntimeEnvironment.getApplication())));

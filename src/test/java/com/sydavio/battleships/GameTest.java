@@ -60,9 +60,9 @@ public class GameTest extends GameTestCase {
     public void playOpensBoardSizedByProgress() {
         put("playerTutorialStep", -1);
         Game g = play().get();
-        assertEquals(GameConfig.retryCounts[0], g.level.getBoardSize());
+        assertEquals(GameConfig.firstLevelSizes[0], g.level.getBoardSize());
 
-        put("appWinCount", GameConfig.retryCounts.length);
+        put("appWinCount", GameConfig.firstLevelSizes.length);
         g = play().get();
         int size = GamePrefs.prefs.getInt("nextLevelSize", -1);
         int ships = GamePrefs.prefs.getInt("nextLevelDifficulty", -1);
@@ -125,7 +125,7 @@ public class GameTest extends GameTestCase {
             }
         }
         solve(g);
-        assertEquals(GameConfig.maxAttempts, GamePrefs.getCoins());
+        assertEquals(GameConfig.winCoins, GamePrefs.getCoins());
         assertEquals(2, GamePrefs.prefs.getInt("playerCurrentLevel", 0));
         assertEquals(2, GamePrefs.prefs.getInt("playerCurrentRound", 0));
         assertEquals(1, GamePrefs.getWinCount());
@@ -167,7 +167,7 @@ public class GameTest extends GameTestCase {
         g.beginUserInitiatedSignIn();
         solve(g);
         g.signOut();
-        assertEquals(GameConfig.minId + 1, GamePrefs.prefs.getInt("playerCurrentChallenge", 0));
+        assertEquals(GameConfig.minChallengeId + 1, GamePrefs.prefs.getInt("playerCurrentChallenge", 0));
         assertEquals(10, GamePrefs.getGameLevel());
         assertEquals(1, GamePrefs.getCurrentRound());
         // Signed in, the win submits the level and unlocks the level-10 achievement.
@@ -193,14 +193,14 @@ public class GameTest extends GameTestCase {
         return count;
     }
 
-    // Job 7 help: pays minPlayers coins for one ship cell; toasts when coins or helps run out.
+    // Job 7 help: pays helpCost coins for one ship cell; toasts when coins or helps run out.
     @Test
     public void helpRevealsShipCellForCoins() {
         put("playerTutorialStep", -1);
         put("playerCurrentRound", 0);
-        put("appWinCount", GameConfig.retryCounts.length);
+        put("appWinCount", GameConfig.firstLevelSizes.length);
         put("topDifficulty", GameConfig.boardSizes.length - 1);
-        GamePrefs.addCoins(GameConfig.minPlayers);
+        GamePrefs.addCoins(GameConfig.helpCost);
         Game g = play().get();
         int before = revealed(g.level);
         g.findViewById(R.id.help).performClick();
@@ -240,11 +240,11 @@ public class GameTest extends GameTestCase {
     }
 
     // Job 8 radar: before it is bought a wrong mark is neither flagged nor rewarded with a help,
-    // and a full board holding it is not won; the radar pays minPlayers coins and flags it.
+    // and a full board holding it is not won; the radar pays helpCost coins and flags it.
     @Test
     public void radarFlagsWrongMarksForCoins() {
         put("playerTutorialStep", -1);
-        GamePrefs.addCoins(GameConfig.minPlayers);
+        GamePrefs.addCoins(GameConfig.helpCost);
         Game g = play().get();
         ShipBoard b = g.level;
         int before = revealed(b);
@@ -279,7 +279,7 @@ public class GameTest extends GameTestCase {
         ShipBoard b = g.level;
         g.findViewById(R.id.water).performClick();
         tap(g, unknown(b, 0));
-        GamePrefs.addCoins(GameConfig.minPlayers);
+        GamePrefs.addCoins(GameConfig.helpCost);
         g.findViewById(R.id.radar1).performClick();
         int[] values = b.getCellValues().clone();
         int[] states = b.getCellStates().clone();

@@ -154,12 +154,12 @@ public class HomeTest extends GameTestCase {
         String shown = dialog.getStringExtra("textToShare");
         int coins = GamePrefs.getCoins();
         if ("gift".equals(source)) {
-            assertTrue("coins " + coins, coins == GameConfig.shortDelay || coins == GameConfig.mediumDelay);
+            assertTrue("coins " + coins, coins == GameConfig.smallGiftCoins || coins == GameConfig.mediumGiftCoins);
             assertEquals(home.getString(R.string.gift, String.valueOf(coins)), shown);
         } else {
             assertEquals("video", source);
             assertEquals(0, coins);
-            assertEquals(home.getString(R.string.giftVideo, String.valueOf(GameConfig.longDelay)), shown);
+            assertEquals(home.getString(R.string.giftVideo, String.valueOf(GameConfig.videoGiftCoins)), shown);
         }
         assertEquals(String.valueOf(coins), text(home, R.id.textMonedasHome));
         ShareDialog offer = Robolectric.buildActivity(ShareDialog.class, dialog).setup().get();
@@ -224,11 +224,11 @@ public class HomeTest extends GameTestCase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    // Job 18: winning the last level (next id past maxCode) returns to Home, which shows
+    // Job 18: winning the last level (next id past maxLevelId) returns to Home, which shows
     // ShareDialog "complete" once; its OK opens the store page.
     @Test
     public void lastLevelWonShowsCompleteDialog() {
-        GamePrefs.prefs.edit().putInt("playerCurrentLevel", GameConfig.maxCode)
+        GamePrefs.prefs.edit().putInt("playerCurrentLevel", GameConfig.maxLevelId)
                 .putInt("playerCurrentRound", 1).putInt("appWinCount", 5)
                 .putInt("playerTutorialStep", -1).commit();
         ActivityController<Game> played = Robolectric.buildActivity(Game.class).setup();
@@ -243,7 +243,7 @@ public class HomeTest extends GameTestCase {
         Intent complete = next(home, ShareDialog.class);
         assertEquals("complete", complete.getStringExtra("source"));
         assertFalse(GamePrefs.prefs.getBoolean("playerFinishGame", true));
-        assertEquals(GameConfig.minLevel, GamePrefs.prefs.getInt("playerCurrentLevel", -1));
+        assertEquals(GameConfig.minLevelId, GamePrefs.prefs.getInt("playerCurrentLevel", -1));
 
         ShareDialog dialog = Robolectric.buildActivity(ShareDialog.class, complete).setup().get();
         assertEquals(dialog.getString(R.string.share_dialog_complete), text(dialog, R.id.txtShare));

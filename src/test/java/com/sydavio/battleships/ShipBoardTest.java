@@ -22,7 +22,7 @@ public class ShipBoardTest extends GameTestCase {
 
     // A board of GameConfig.boardSizes[index], as a challenge round picks the top difficulty.
     private static ShipBoard board(int index) {
-        put("appWinCount", GameConfig.retryCounts.length);
+        put("appWinCount", GameConfig.firstLevelSizes.length);
         put("playerCurrentRound", 0);
         put("topDifficulty", index);
         return new ShipBoard((byte) 0);
@@ -236,23 +236,23 @@ public class ShipBoardTest extends GameTestCase {
         assertFalse(LevelSelector.isLastSolveFast());
 
         put("playerCurrentRound", 0);
-        assertEquals(GameConfig.minId, GamePrefs.getCurrentLevelId());
-        put("playerCurrentChallenge", GameConfig.minId + 6);
-        assertEquals(GameConfig.minId + 6, GamePrefs.getCurrentLevelId());
+        assertEquals(GameConfig.minChallengeId, GamePrefs.getCurrentLevelId());
+        put("playerCurrentChallenge", GameConfig.minChallengeId + 6);
+        assertEquals(GameConfig.minChallengeId + 6, GamePrefs.getCurrentLevelId());
         put("playerCurrentRound", 3);
-        assertEquals(GameConfig.minLevel, GamePrefs.getCurrentLevelId());
+        assertEquals(GameConfig.minLevelId, GamePrefs.getCurrentLevelId());
         put("playerCurrentLevel", 9);
         assertEquals(9, GamePrefs.getCurrentLevelId());
         GamePrefs.setGplusLevel(true);
-        assertEquals(GameConfig.minYear, GamePrefs.getCurrentLevelId());
+        assertEquals(GameConfig.minGplusId, GamePrefs.getCurrentLevelId());
         GamePrefs.setGplusLevel(false);
 
         assertEquals(-1, GamePrefs.getSkipLevel());
         GamePrefs.prefs.edit().putBoolean("playerSkipLevel_7", true).putBoolean("playerSkipLevel_3", true)
-                .putBoolean("playerSkipLevel_" + (GameConfig.minId + 4), true).commit();
+                .putBoolean("playerSkipLevel_" + (GameConfig.minChallengeId + 4), true).commit();
         assertEquals(3, GamePrefs.getSkipLevel());
         put("playerCurrentRound", 0);
-        assertEquals(GameConfig.minId + 4, GamePrefs.getSkipLevel());
+        assertEquals(GameConfig.minChallengeId + 4, GamePrefs.getSkipLevel());
 
         for (int k = 0; k < GameConfig.starThresholds.length + 3; k++) {
             GamePrefs.incrementUserLevel();
@@ -264,7 +264,7 @@ public class ShipBoardTest extends GameTestCase {
     @Test
     public void pausedBoardRestoresEveryField() {
         put("playerTutorialStep", -1);
-        put("appWinCount", GameConfig.retryCounts.length);
+        put("appWinCount", GameConfig.firstLevelSizes.length);
         put("playerCurrentRound", 0);
         put("topDifficulty", GameConfig.boardSizes.length - 1);
         ActivityController<Game> c = Robolectric.buildActivity(Game.class).setup();

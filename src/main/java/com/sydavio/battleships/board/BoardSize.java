@@ -2,22 +2,22 @@ package com.sydavio.battleships.board;
 
 public final class BoardSize {
 
-    private int rows;
-    private int cols;
+    private int size;
+    private int difficulty;
 
     /**
      * No checks are made, so a zero or negative size is stored as given.
      */
-    public BoardSize(int rows, int cols) {
-        this.rows = rows;
-        this.cols = cols;
+    public BoardSize(int size, int difficulty) {
+        this.size = size;
+        this.difficulty = difficulty;
     }
 
     public final int getSize() {
-        return this.rows;
+        return this.size;
     }
 
     public final int getDifficulty() {
-        return this.cols;
+        return this.difficulty;
     }
 }

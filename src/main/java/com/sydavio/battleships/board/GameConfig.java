@@ -40,48 +40,48 @@ public abstract class GameConfig {
             8346, 10000
     };
 
-    public static int[] retryCounts = {
+    public static int[] firstLevelSizes = {
             3, 3, 3
     };
 
-    public static int hintLimit = 5;
+    public static int roundsPerChallenge = 5;
 
     /**
-     * Ids range inclusively from 100001 to 109999, which is 9999 values and the same as maxCode.
+     * Ids range inclusively from 100001 to 109999, which is 9999 values and the same as maxLevelId.
      */
-    public static int minId = 100001;
-    public static int maxId = 109999;
-    public static int minLevel = 1;
-    public static int maxCode = 9999;
-    public static int minYear = 2001;
-    public static int maxYear = 2099;
-    public static int maxAttempts = 10;
-    public static int minPlayers = 2;
-    public static int gridMin = 5;
-    public static int gridMax = 8;
-    public static double multiplier = 1.5;
+    public static int minChallengeId = 100001;
+    public static int maxChallengeId = 109999;
+    public static int minLevelId = 1;
+    public static int maxLevelId = 9999;
+    public static int minGplusId = 2001;
+    public static int maxGplusId = 2099;
+    public static int winCoins = 10;
+    public static int helpCost = 2;
+    public static int gridWidth = 5;
+    public static int gridDensity = 8;
+    public static double rateRetryExponent = 1.5;
     public static boolean enabledFlagT = true;
-    public static int shortTimer = 15;
-    public static int mediumTimer = 30;
-    public static int longTimer = 100;
-    public static int shortDelay = 15;
-    public static int mediumDelay = 30;
-    public static int longDelay = 100;
-    public static int selectedIndex = 0;
+    public static int smallGiftThreshold = 15;
+    public static int mediumGiftThreshold = 30;
+    public static int videoGiftThreshold = 100;
+    public static int smallGiftCoins = 15;
+    public static int mediumGiftCoins = 30;
+    public static int videoGiftCoins = 100;
+    public static int firstTutorialStep = 0;
     public static boolean flagB = false;
     public static boolean flagC = false;
     public static boolean flagD = false;
     public static boolean flagE = false;
-    public static boolean flagF = true;
+    public static boolean alwaysStartAtHome = true;
 
-    public static int unusedCounterF = 0;
-    public static int unusedCounterG = 0;
+    public static int toolGridWidth = 0;
+    public static int toolGridDensity = 0;
 
     /**
-     * currentLanguage indexes this array, so it must stay within 0 to 16.
+     * The languages offered besides English; Home hides the buttons of the codes not listed.
      */
     public static String[] languageCodes = {"es","it","ru","pl","de","sv","cs","nl","pt","fr","uk","tr","sk","ja","zh","ko","hi"};
-    public static int currentLanguage = 0;
+    public static int screenWidth = 0;
 
     public static String adUnitIdFirst = "XXXXXXXXXXXXXXXXXXXXXXXXXX1";
     public static String adUnitIdSecond = "XXXXXXXXXXXXXXXXXXXXXXXXXX2";

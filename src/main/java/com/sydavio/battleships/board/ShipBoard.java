@@ -33,8 +33,8 @@ public final class ShipBoard {
     public ShipBoard(byte completely) {
         score = GamePrefs.getCurrentLevelId();
 
-        if (GamePrefs.getWinCount() < GameConfig.retryCounts.length) {
-            boardSize = GameConfig.retryCounts[GamePrefs.getWinCount()];
+        if (GamePrefs.getWinCount() < GameConfig.firstLevelSizes.length) {
+            boardSize = GameConfig.firstLevelSizes[GamePrefs.getWinCount()];
             difficulty = 1;
         } else {
             if (!SaveGameLoader.hasSavedGame()) {
@@ -50,7 +50,7 @@ public final class ShipBoard {
 
                     // A fast solve raises the level only if the previous branch did not already
                     // raise it this time, so one board moves the level up at most once.
-                    if (!propagate && LevelSelector.isLastSolveFast() && GamePrefs.getWinCount() > GameConfig.retryCounts.length) {
+                    if (!propagate && LevelSelector.isLastSolveFast() && GamePrefs.getWinCount() > GameConfig.firstLevelSizes.length) {
                         GamePrefs.incrementUserLevel();
                     }
                 }
@@ -497,7 +497,7 @@ public final class ShipBoard {
     }
 
     public final boolean isLevelValid() {
-        return score >= GameConfig.minId && score <= GameConfig.maxId;
+        return score >= GameConfig.minChallengeId && score <= GameConfig.maxChallengeId;
     }
 
     public final int getScore() {

@@ -42,8 +42,8 @@ public abstract class GamePrefs {
 	 * Return the current tutorial step.
 	 */
 	public static int getTutorialStep() {
-		// Without a saved step the tutorial starts at GameConfig.selectedIndex.
-		return prefs.getInt("playerTutorialStep", GameConfig.selectedIndex);
+		// Without a saved step the tutorial starts at GameConfig.firstTutorialStep.
+		return prefs.getInt("playerTutorialStep", GameConfig.firstTutorialStep);
 	}
 	
 	/**
@@ -164,8 +164,8 @@ public abstract class GamePrefs {
 		// A gplus level reads its own key; otherwise round 0 reads the challenge key and any other
 		// round the level key, each with its own default.
 		return !isGplusLevel() ? 
-				getCurrentRound() == 0 ? prefs.getInt("playerCurrentChallenge", GameConfig.minId) : prefs.getInt("playerCurrentLevel", GameConfig.minLevel)
-				: prefs.getInt("playerCurrentGplus", GameConfig.minYear);
+				getCurrentRound() == 0 ? prefs.getInt("playerCurrentChallenge", GameConfig.minChallengeId) : prefs.getInt("playerCurrentLevel", GameConfig.minLevelId)
+				: prefs.getInt("playerCurrentGplus", GameConfig.minGplusId);
 	}
 	
 	/**
@@ -176,14 +176,14 @@ public abstract class GamePrefs {
 	public static int getSkipLevel() {
 		if (getCurrentRound() == 0) {
 			// Only the lowest flagged level is returned if several skip flags are set.
-			for (int i = GameConfig.minId; i <= GameConfig.maxId; i++) {
+			for (int i = GameConfig.minChallengeId; i <= GameConfig.maxChallengeId; i++) {
 				if (prefs.getBoolean("playerSkipLevel_" + i, false)) {
 					return i;
 				}
 			}
 		} else {
-			// Rounds other than 0 scan from minLevel to maxCode.
-			for (int i = GameConfig.minLevel; i <= GameConfig.maxCode; i++) {
+			// Rounds other than 0 scan from minLevelId to maxLevelId.
+			for (int i = GameConfig.minLevelId; i <= GameConfig.maxLevelId; i++) {
 				if (prefs.getBoolean("playerSkipLevel_" + i, false)) {
 					return i;
 				}

@@ -20,9 +20,9 @@ public final class LevelSelector{
 	 * 
 	 */
 	public static void selectNextLevel() {
-		// Below minId the difficulty is drawn at random; at or above it the top difficulty reached
-		// so far is used once and then reset to 0.
-		if (GamePrefs.getCurrentLevelId() < GameConfig.minId) {
+		// Below minChallengeId the difficulty is drawn at random; at or above it the top difficulty
+		// reached so far is used once and then reset to 0.
+		if (GamePrefs.getCurrentLevelId() < GameConfig.minChallengeId) {
 			// use threshold pattern to select level
 			int threshold = GameConfig.starThresholds[GamePrefs.getUserLevel()];
 			

@@ -21,9 +21,9 @@ final class BoatCount1ClickListener implements View.OnClickListener {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         game.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        GameConfig.unusedCounterF = (int) (displaymetrics.widthPixels
+        GameConfig.toolGridWidth = (int) (displaymetrics.widthPixels
                 - (60 * game.getResources().getDisplayMetrics().density));
-        GameConfig.unusedCounterG = (int) game.getResources().getDisplayMetrics().density;
+        GameConfig.toolGridDensity = (int) game.getResources().getDisplayMetrics().density;
 
         int imgIcon = game.getResources().getIdentifier("boatselected", "drawable",
                 "com.sydavio.battleships");

@@ -25,8 +25,8 @@ final class BoatImage2ClickListener implements View.OnClickListener {
         game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Stores the screen width minus 60dp in pixels, and the density truncated to an int. For
         // example, 720px at density 2.0 gives 600.
-        GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
-        GameConfig.unusedCounterG = (int) game.getResources().getDisplayMetrics().density;
+        GameConfig.toolGridWidth = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
+        GameConfig.toolGridDensity = (int) game.getResources().getDisplayMetrics().density;
 
         int resID = game.getResources().getIdentifier("boatselected", "drawable", "com.sydavio.battleships");
         game.findViewById(R.id.boat).setBackgroundDrawable(game.getResources().getDrawable(resID));

@@ -25,8 +25,8 @@ final class BoatImage3ClickListener implements View.OnClickListener {
         DisplayMetrics metrics = new DisplayMetrics();
         game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Width minus 60dp in pixels. For example, 1440px at density 4.0 gives 1200.
-        GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
-        GameConfig.unusedCounterG = (int) game.getResources().getDisplayMetrics().density;
+        GameConfig.toolGridWidth = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
+        GameConfig.toolGridDensity = (int) game.getResources().getDisplayMetrics().density;
 
         int resID = game.getResources().getIdentifier("boatselected", "drawable", "com.sydavio.battleships");
         game.findViewById(R.id.boat).setBackgroundDrawable(game.getResources().getDrawable(resID));

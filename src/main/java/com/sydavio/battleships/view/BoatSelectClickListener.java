@@ -20,9 +20,9 @@ final class BoatSelectClickListener implements View.OnClickListener {
         DisplayMetrics metrics = new DisplayMetrics();
         this.game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Screen width minus 60 dp; at density 2.0 on a 1080 px screen this gives 960.
-        GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60.0F * this.game.getResources().getDisplayMetrics().density);
+        GameConfig.toolGridWidth = (int) (metrics.widthPixels - 60.0F * this.game.getResources().getDisplayMetrics().density);
         // Density is truncated to an int, so 1.5 becomes 1.
-        GameConfig.unusedCounterG = (int) this.game.getResources().getDisplayMetrics().density;
+        GameConfig.toolGridDensity = (int) this.game.getResources().getDisplayMetrics().density;
         int identifier = this.game.getResources().getIdentifier("boatselected", "drawable", "com.sydavio.battleships");
         // Marks the pressed button as the selected tool.
         view.setBackgroundDrawable(this.game.getResources().getDrawable(identifier));

@@ -18,7 +18,7 @@ final class ChallengeWinAnimationListener implements Animation.AnimationListener
     @Override
     public final void onAnimationStart(Animation anim) {
         game.findViewById(R.id.youwin).setVisibility(View.VISIBLE);
-        game.coinsBefore = GamePrefs.getCoins() - GameConfig.maxAttempts;
+        game.coinsBefore = GamePrefs.getCoins() - GameConfig.winCoins;
         game.coinsAfter = GamePrefs.getCoins();
         game.updateCoinsDisplay();
     }

@@ -39,18 +39,18 @@ final class DailyGiftListener implements View.OnClickListener {
         // values.
         int r = rand.nextInt(100);
         String textToShare;
-        // The thresholds are checked in order, so shortTimer must be at most mediumTimer or the
-        // medium band is never reached.
-        if (r <= GameConfig.shortTimer) {
-            GamePrefs.addCoins(GameConfig.shortDelay);
-            textToShare = home.getResources().getString(R.string.gift, String.valueOf(GameConfig.shortDelay));
-        } else if (r <= GameConfig.mediumTimer) {
-            GamePrefs.addCoins(GameConfig.mediumDelay);
-            textToShare = home.getResources().getString(R.string.gift, String.valueOf(GameConfig.mediumDelay));
+        // The thresholds are checked in order, so smallGiftThreshold must be at most
+        // mediumGiftThreshold or the medium band is never reached.
+        if (r <= GameConfig.smallGiftThreshold) {
+            GamePrefs.addCoins(GameConfig.smallGiftCoins);
+            textToShare = home.getResources().getString(R.string.gift, String.valueOf(GameConfig.smallGiftCoins));
+        } else if (r <= GameConfig.mediumGiftThreshold) {
+            GamePrefs.addCoins(GameConfig.mediumGiftCoins);
+            textToShare = home.getResources().getString(R.string.gift, String.valueOf(GameConfig.mediumGiftCoins));
         } else {
             // In the last band no coins are added here. The dialog is given source "video" and the
-            // longDelay amount.
-            textToShare = home.getResources().getString(R.string.giftVideo, String.valueOf(GameConfig.longDelay));
+            // videoGiftCoins amount.
+            textToShare = home.getResources().getString(R.string.giftVideo, String.valueOf(GameConfig.videoGiftCoins));
             source = "video";
         }
         Intent intent = new Intent(home.getApplicationContext(), ShareDialog.class);

@@ -25,8 +25,8 @@ final class EraserButtonListener implements View.OnClickListener {
         game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Stores the screen width minus 60dp in pixels. For example, 1080px at density 3.0 gives
         // 900. The density is stored truncated to an int.
-        GameConfig.unusedCounterF = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
-        GameConfig.unusedCounterG = (int) game.getResources().getDisplayMetrics().density;
+        GameConfig.toolGridWidth = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);
+        GameConfig.toolGridDensity = (int) game.getResources().getDisplayMetrics().density;
 
         int resID = game.getResources().getIdentifier("eraserselected", "drawable", "com.sydavio.battleships");
         v.setBackgroundDrawable(game.getResources().getDrawable(resID));

@@ -172,13 +172,13 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				boolean shouldRemind = false;
 
 				// The rate prompt appears once wins reach rateWinThreshold *
-				// appShowRateTry^multiplier. For example, a threshold of 10, try 2 and multiplier
-				// 2 need 40 wins, so each retry pushes the prompt further out.
+				// appShowRateTry^rateRetryExponent. For example, a threshold of 10, try 2 and
+				// rateRetryExponent 2 need 40 wins, so each retry pushes the prompt further out.
 				if (GamePrefs.prefs.getBoolean("appShowRate", true)
 						&& GamePrefs.getWinCount() >= GameConfig.rateWinThreshold
 								* Math.pow(GamePrefs.prefs.getInt(
 										"appShowRateTry", 1),
-										GameConfig.multiplier)) {
+										GameConfig.rateRetryExponent)) {
 					shouldRemind = true;
 				}
 
@@ -245,7 +245,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			((TextView) findViewById(R.id.textnivel)).setText(String
 					.valueOf(GamePrefs.getCurrentRound())
 					+ "/"
-					+ String.valueOf(GameConfig.hintLimit));
+					+ String.valueOf(GameConfig.roundsPerChallenge));
 		}
 
 		// Create the ad object
@@ -385,10 +385,10 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 							+ " " + fastTime, Toast.LENGTH_LONG).show();
 		}
 
-		// The current screen width in pixels is stored in GameConfig.currentLanguage.
+		// The current screen width in pixels is stored in GameConfig.screenWidth.
 		DisplayMetrics metrics2 = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics2);
-		GameConfig.currentLanguage = metrics2.widthPixels;
+		GameConfig.screenWidth = metrics2.widthPixels;
 
 		findViewById(R.id.infoButton).setOnClickListener(
 				new TutorialButtonListener(this));
@@ -497,7 +497,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		}
 
 		// With no selected index, the info button is hidden.
-		if (GameConfig.selectedIndex == -1)
+		if (GameConfig.firstTutorialStep == -1)
 			findViewById(R.id.infoButton).setVisibility(View.GONE);
 
 	}
@@ -666,8 +666,8 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			GamePrefs.setTutorialStep(-1);
 		}
 
-		// Every win pays maxAttempts coins; the win text below shows the same amount.
-		GamePrefs.addCoins(GameConfig.maxAttempts);
+		// Every win pays winCoins coins; the win text below shows the same amount.
+		GamePrefs.addCoins(GameConfig.winCoins);
 
 		SharedPreferences.Editor editorCh = GamePrefs.prefs.edit();
 		int level2 = 1;
@@ -678,8 +678,8 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 					+ GamePrefs.getCurrentLevelId(), false);
 
 			// Round 0 is the challenge round. It raises the game level, then moves to the next
-			// challenge id. Past maxId it falls back to a skipped level, and -1 means nothing is
-			// left.
+			// challenge id. Past maxChallengeId it falls back to a skipped level, and -1 means
+			// nothing is left.
 			if (GamePrefs.getCurrentRound() == 0) {
 				editorCh.commit();
 
@@ -689,11 +689,11 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				editorCh2.commit();
 
 				int level1 = GamePrefs.prefs.getInt("playerCurrentChallenge",
-						GameConfig.minId) + 1;
+						GameConfig.minChallengeId) + 1;
 				level2 = level1;
 
 				// Check if exceeded level count
-				if (level2 > GameConfig.maxId) {
+				if (level2 > GameConfig.maxChallengeId) {
 					level1 = GamePrefs.getSkipLevel();
 					level2 = level1;
 
@@ -706,13 +706,13 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 			} else {
 				// Other rounds advance the normal level id, with the same skipped-level fallback
-				// beyond maxCode.
+				// beyond maxLevelId.
 				int level1 = GamePrefs.prefs.getInt("playerCurrentLevel",
-						GameConfig.minLevel) + 1;
+						GameConfig.minLevelId) + 1;
 				level2 = level1;
 
 				// Check if exceeded level count
-				if (level2 > GameConfig.maxCode) {
+				if (level2 > GameConfig.maxLevelId) {
 					level1 = GamePrefs.getSkipLevel();
 					level2 = level1;
 
@@ -729,9 +729,9 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 			// Sum the round in all cases
 			SharedPreferences.Editor editorCh2 = GamePrefs.prefs.edit();
-			// The round counts from 0 up to hintLimit and then wraps to 0. For example, with
-			// hintLimit 5: 0,1,2,3,4,5,0.
-			if (GamePrefs.getCurrentRound() == GameConfig.hintLimit) {
+			// The round counts from 0 up to roundsPerChallenge and then wraps to 0. For example,
+			// with roundsPerChallenge 5: 0,1,2,3,4,5,0.
+			if (GamePrefs.getCurrentRound() == GameConfig.roundsPerChallenge) {
 				editorCh2.putInt("playerCurrentRound", 0);
 
 			} else {
@@ -743,10 +743,10 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		} else {
 			// gplus section
 			int gPlusLevel = GamePrefs.prefs.getInt("playerCurrentGplus",
-					GameConfig.minPlayers) + 1;
-			// G+ levels cycle: after minYear the id wraps back to minPlayers.
-			if (gPlusLevel > GameConfig.minYear) {
-				gPlusLevel = GameConfig.minPlayers;
+					GameConfig.helpCost) + 1;
+			// G+ levels cycle: after minGplusId the id wraps back to 2, the value of helpCost.
+			if (gPlusLevel > GameConfig.minGplusId) {
+				gPlusLevel = GameConfig.helpCost;
 			}
 
 			level2 = gPlusLevel;
@@ -901,8 +901,8 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			}
 		} else {
 			// Checking if challenge
-			if (GamePrefs.getCurrentLevelId() >= GameConfig.minId
-					&& GamePrefs.getCurrentLevelId() <= GameConfig.maxId) {
+			if (GamePrefs.getCurrentLevelId() >= GameConfig.minChallengeId
+					&& GamePrefs.getCurrentLevelId() <= GameConfig.maxChallengeId) {
 
 				// Next level is a challenge
 				((TextView) findViewById(R.id.youwintext)).setText(this
@@ -959,8 +959,9 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 					((TextView) findViewById(R.id.challengeAdvisor))
 							.setVisibility(View.VISIBLE);
 					// The round was already advanced above, so this counts the rounds left before
-					// the next challenge. With hintLimit 5 and the stored round now 2, it shows 4.
-					String nextReto = String.valueOf(GameConfig.hintLimit
+					// the next challenge. With roundsPerChallenge 5 and the stored round now 2, it
+					// shows 4.
+					String nextReto = String.valueOf(GameConfig.roundsPerChallenge
 							- (GamePrefs.getCurrentRound() - 1));
 					((TextView) findViewById(R.id.challengeAdvisor)).setText(this
 							.getResources().getString(
@@ -975,7 +976,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				((TextView) findViewById(R.id.youwinwhat)).setText(this
 						.getResources().getString(
 								R.string.winwhat,
-								String.valueOf(GameConfig.maxAttempts)));
+								String.valueOf(GameConfig.winCoins)));
 
 				slideAnim.setAnimationListener(new RoundWinAnimationListener(this));
 
@@ -1187,14 +1188,14 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		// gridMin is the screen width minus 60 dp, and gridMax is the density truncated to int. At
-		// 1080 px and density 3.0, these are 900 and 3.
-		GameConfig.gridMin = (int) (metrics.widthPixels - 60
+		// gridWidth is the screen width minus 60 dp, and gridDensity is the density truncated to
+		// int. At 1080 px and density 3.0, these are 900 and 3.
+		GameConfig.gridWidth = (int) (metrics.widthPixels - 60
 				* getResources().getDisplayMetrics().density);
-		GameConfig.gridMax = (int) getResources().getDisplayMetrics().density;
+		GameConfig.gridDensity = (int) getResources().getDisplayMetrics().density;
 
 		// Type 0 resets the boat and eraser icons, type 1 the water and eraser icons, and type 5
-		// the water and boat icons. Any other type only updates gridMin and gridMax.
+		// the water and boat icons. Any other type only updates gridWidth and gridDensity.
 		if (type == 0) {
 			int boatres = getResources().getIdentifier("boatselector",
 					"drawable", "com.sydavio.battleships");
@@ -1235,9 +1236,9 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 	public final void onCellClicked(View v, final int coord) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		GameConfig.gridMin = (int) (metrics.widthPixels - 60
+		GameConfig.gridWidth = (int) (metrics.widthPixels - 60
 				* getResources().getDisplayMetrics().density);
-		GameConfig.gridMax = (int) getResources().getDisplayMetrics().density;
+		GameConfig.gridDensity = (int) getResources().getDisplayMetrics().density;
 
 		int boatres = getResources().getIdentifier("t00100", "drawable",
 				"com.sydavio.battleships");
@@ -1321,9 +1322,9 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		GameConfig.gridMin = (int) (metrics.widthPixels - 60
+		GameConfig.gridWidth = (int) (metrics.widthPixels - 60
 				* getResources().getDisplayMetrics().density);
-		GameConfig.gridMax = (int) getResources().getDisplayMetrics().density;
+		GameConfig.gridDensity = (int) getResources().getDisplayMetrics().density;
 
 		// Redraw every play cell
 		for (int i = 0; i < level.getCellCount(); ++i) {
@@ -1353,9 +1354,9 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		GameConfig.gridMin = (int) (metrics.widthPixels - 60
+		GameConfig.gridWidth = (int) (metrics.widthPixels - 60
 				* getResources().getDisplayMetrics().density);
-		GameConfig.gridMax = (int) getResources().getDisplayMetrics().density;
+		GameConfig.gridDensity = (int) getResources().getDisplayMetrics().density;
 
 		// Redraw every play cell
 		for (int i = 0; i < level.getCellCount(); ++i) {
@@ -1380,9 +1381,9 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		GameConfig.gridMin = (int) (metrics.widthPixels - 60
+		GameConfig.gridWidth = (int) (metrics.widthPixels - 60
 				* getResources().getDisplayMetrics().density);
-		GameConfig.gridMax = (int) getResources().getDisplayMetrics().density;
+		GameConfig.gridDensity = (int) getResources().getDisplayMetrics().density;
 
 		// Redraw every play cell
 		for (int i = 0; i < level.getCellCount(); ++i) {

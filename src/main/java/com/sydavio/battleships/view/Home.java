@@ -421,8 +421,8 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
     		SharedPreferences.Editor prefsEditor = GamePrefs.prefs.edit();
 			prefsEditor.putBoolean("playerFinishGame", false);			
 
-			prefsEditor.putInt("playerCurrentChallenge",  GameConfig.minId);
-			prefsEditor.putInt("playerCurrentLevel", GameConfig.minLevel);			    
+			prefsEditor.putInt("playerCurrentChallenge",  GameConfig.minChallengeId);
+			prefsEditor.putInt("playerCurrentLevel", GameConfig.minLevelId);			    
 									
 			prefsEditor.commit();
 			

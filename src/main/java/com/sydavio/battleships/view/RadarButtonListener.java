@@ -8,7 +8,7 @@ import com.sydavio.battleships.board.GameConfig;
 import com.sydavio.battleships.support.GamePrefs;
 
 /**
- * Spends GameConfig.minPlayers coins to switch board checking on and show the result in the hint
+ * Spends GameConfig.helpCost coins to switch board checking on and show the result in the hint
  * cells.
  */
 final class RadarButtonListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ final class RadarButtonListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The same balance rule as the help button: the remaining balance must not go below zero.
-        if ((GamePrefs.getCoins() - GameConfig.minPlayers) >= 0) {
+        if ((GamePrefs.getCoins() - GameConfig.helpCost) >= 0) {
             game.coinsBefore = GamePrefs.getCoins();
-            game.coinsAfter = GamePrefs.getCoins() - GameConfig.minPlayers;
-            GamePrefs.addCoins(-GameConfig.minPlayers);
+            game.coinsAfter = GamePrefs.getCoins() - GameConfig.helpCost;
+            GamePrefs.addCoins(-GameConfig.helpCost);
             game.updateCoinsDisplay();
             game.level.setFinished(true);
             game.level.flagMistakes();

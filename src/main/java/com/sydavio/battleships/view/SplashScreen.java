@@ -59,8 +59,9 @@ public class SplashScreen extends Activity {
         InternalAdManager.resetAvailability();
 
         Intent intent;
-        // When GameConfig.flagF is set, the saved-game check is skipped and Home always opens.
-        if (GameConfig.flagF) {
+        // When GameConfig.alwaysStartAtHome is set, the saved-game check is skipped and Home always
+        // opens.
+        if (GameConfig.alwaysStartAtHome) {
             //carga de pantalla Home
             intent = new Intent().setClass(this, Home.class);
             finish();
