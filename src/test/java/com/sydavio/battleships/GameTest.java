@@ -295,7 +295,7 @@ public class GameTest extends GameTestCase {
         Game again = Robolectric.buildActivity(Game.class, started(h, Game.class)).setup().get();
         assertArrayEquals(values, again.level.getCellValues());
         assertArrayEquals(states, again.level.getCellStates());
-        assertTrue(again.level.isFinished());
+        assertTrue(again.level.isRadarOn());
     }
 
     // Job 10 tutorial: first game opens three pages; OK sets the step and shows the tutorial text.

@@ -183,7 +183,7 @@ public class HomeTest extends GameTestCase {
         InternalAd missing = ads[ads.length - 1];
         for (InternalAd ad : ads) {
             if (ad != missing) {
-                install(ad.getLabel());
+                install(ad.getPackageName());
             }
         }
         Home home = home();
@@ -194,13 +194,13 @@ public class HomeTest extends GameTestCase {
         assertEquals(View.GONE, promo.getVisibility());
         Intent adIntent = next(home, AdDialog.class);
         assertEquals(missing.getAdId(), adIntent.getStringExtra("appname"));
-        assertEquals(missing.getLabel(), adIntent.getStringExtra("packagename"));
+        assertEquals(missing.getPackageName(), adIntent.getStringExtra("packagename"));
 
         AdDialog dialog = Robolectric.buildActivity(AdDialog.class, adIntent).setup().get();
         dialog.findViewById(R.id.okButton).performClick();
         Intent store = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + missing.getLabel(), store.getDataString());
+        assertEquals("market://details?id=" + missing.getPackageName(), store.getDataString());
         assertTrue(dialog.isFinishing());
         AdDialog closed = Robolectric.buildActivity(AdDialog.class, adIntent).setup().get();
         closed.findViewById(R.id.closeButton).performClick();
@@ -208,7 +208,7 @@ public class HomeTest extends GameTestCase {
         assertNull(shadowOf(closed).getNextStartedActivity());
 
         prefs.edit().clear().commit();
-        install(missing.getLabel());
+        install(missing.getPackageName());
         assertNotEquals(View.VISIBLE, home().findViewById(R.id.internalAd).getVisibility());
 
         // With no app to open the store link, OK still just closes the dialog.

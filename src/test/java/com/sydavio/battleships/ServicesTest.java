@@ -139,7 +139,7 @@ public class ServicesTest extends GameTestCase {
         assertSame(AdManager.adView, down.getChildAt(0));
         assertEquals(View.VISIBLE, game.findViewById(R.id.separator1).getVisibility());
 
-        assertTrue(trackerLogged(".*&t=screenview.*") && trackerLogged(".*&cd=Puzzle Play " + game.level.getScore() + "[,}].*"));
+        assertTrue(trackerLogged(".*&t=screenview.*") && trackerLogged(".*&cd=Puzzle Play " + game.level.getLevelId() + "[,}].*"));
         game.findViewById(R.id.shareGamew).performClick();
         assertTrue(trackerLogged(".*&ea=Share Game \\+Rest.*"));
     }

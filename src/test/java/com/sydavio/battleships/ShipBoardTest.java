@@ -139,16 +139,16 @@ public class ShipBoardTest extends GameTestCase {
                 b.setCellState(b.getCellValue(i) == 1 ? 101 : 100, i);
             }
         }
-        assertTrue(b.hasMistakes());
+        assertTrue(b.isWon());
         assertTrue(b.isSolved());
         int water = first(b, 0, 100);
         b.setCellState(101, water);
-        assertFalse(b.hasMistakes());
+        assertFalse(b.isWon());
         assertTrue(b.isSolved());
         b.setCellState(100, water);
         int ship = first(b, 1, 101);
         b.setCellState(-1, ship);
-        assertFalse(b.hasMistakes());
+        assertFalse(b.isWon());
         assertFalse(b.isSolved());
     }
 
@@ -272,23 +272,23 @@ public class ShipBoardTest extends GameTestCase {
         ShipBoard b = g.level;
         b.setCellState(101, first(b, 0, 111));
         b.setCellState(100, first(b, 1, 111));
-        b.setHintCount(42);
-        b.setFinished(true);
-        b.setStatus(3);
+        b.setSecondsSolve(42);
+        b.setRadarOn(true);
+        b.setHelpsUsed(3);
         c.pause();
         assertTrue(SaveGameLoader.hasSavedGame());
         SaveGameLoader.restoreGame(g);
         ShipBoard r = g.level;
-        assertEquals(b.getScore(), r.getScore());
+        assertEquals(b.getLevelId(), r.getLevelId());
         assertEquals(b.getBoardSize(), r.getBoardSize());
         assertEquals(b.getDifficulty(), r.getDifficulty());
         assertEquals(b.getStride(), r.getStride());
         assertEquals(b.getBoatCount(), r.getBoatCount());
         assertEquals(b.getMarkedCount(), r.getMarkedCount());
         assertEquals(b.getStartTime(), r.getStartTime());
-        assertEquals(42, r.getHintCount());
-        assertTrue(r.isFinished());
-        assertEquals(3, r.getStatus());
+        assertEquals(42, r.getSecondsSolve());
+        assertTrue(r.isRadarOn());
+        assertEquals(3, r.getHelpsUsed());
         assertArrayEquals(b.getShipCounts(), r.getShipCounts());
         assertArrayEquals(b.getCellStates(), r.getCellStates());
         assertArrayEquals(b.getCellValues(), r.getCellValues());

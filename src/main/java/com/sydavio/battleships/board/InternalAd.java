@@ -6,31 +6,31 @@ import com.sydavio.battleships.support.GamePrefs;
 
 public final class InternalAd {
 
-    private String label;
+    private String packageName;
 
     private String adId;
 
-    private int priority;
+    private int width;
 
-    private int maxCount;
+    private int height;
 
-    public InternalAd(String label, String adId, int priority) {
-        this.label = label;
+    public InternalAd(String packageName, String adId, int width) {
+        this.packageName = packageName;
         this.adId = adId;
-        this.priority = priority;
-        // Every instance gets a fixed cap of 100, since no constructor argument sets it.
-        this.maxCount = 100;
+        this.width = width;
+        // Every ad is 100 dp high, since no constructor argument sets it.
+        this.height = 100;
     }
 
-    public final String getLabel() {
-        return this.label;
+    public final String getPackageName() {
+        return this.packageName;
     }
 
     public final String getAdId() {
         return this.adId;
     }
 
-    public final boolean isInstalled() {
+    public final boolean isAvailable() {
         return GamePrefs.isAdAvailable(this.adId);
     }
 
@@ -47,7 +47,7 @@ public final class InternalAd {
 
     /**
      * This flag only ever goes to true and nothing here clears it. The key suffix differs from the
-     * one isInstalled passes its id to.
+     * one isAvailable passes its id to.
      */
     public final void markInstalled() {
         final String appAdId = this.adId;
@@ -56,11 +56,11 @@ public final class InternalAd {
         editor.commit();
     }
 
-    public final int getPriority() {
-        return this.priority;
+    public final int getWidth() {
+        return this.width;
     }
 
-    public final int getMaxCount() {
-        return this.maxCount;
+    public final int getHeight() {
+        return this.height;
     }
 }

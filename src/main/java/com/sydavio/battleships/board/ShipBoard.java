@@ -8,11 +8,11 @@ import java.util.Random;
 
 public final class ShipBoard {
 
-    private int hintCount;
+    private int secondsSolve;
     private long startTime = 0L;
-    private boolean finished = false;
-    private int status = 0;
-    private int score;
+    private boolean radarOn = false;
+    private int helpsUsed = 0;
+    private int levelId;
     private int boardSize;
     private int difficulty;
     private int stride;
@@ -31,7 +31,7 @@ public final class ShipBoard {
     }
 
     public ShipBoard(byte completely) {
-        score = GamePrefs.getCurrentLevelId();
+        levelId = GamePrefs.getCurrentLevelId();
 
         if (GamePrefs.getWinCount() < GameConfig.firstLevelSizes.length) {
             boardSize = GameConfig.firstLevelSizes[GamePrefs.getWinCount()];
@@ -344,7 +344,7 @@ public final class ShipBoard {
     }
 
 
-    public final boolean hasMistakes() {
+    public final boolean isWon() {
         boolean liRes = false;
 
         int i = 0;
@@ -496,16 +496,16 @@ public final class ShipBoard {
         return row != -1 && col != -1;
     }
 
-    public final boolean isLevelValid() {
-        return score >= GameConfig.minChallengeId && score <= GameConfig.maxChallengeId;
+    public final boolean isChallenge() {
+        return levelId >= GameConfig.minChallengeId && levelId <= GameConfig.maxChallengeId;
     }
 
-    public final int getScore() {
-        return score;
+    public final int getLevelId() {
+        return levelId;
     }
 
-    public final void setScore(int value) {
-        score = value;
+    public final void setLevelId(int value) {
+        levelId = value;
     }
 
 
@@ -689,28 +689,28 @@ public final class ShipBoard {
         return this.boardSize;
     }
 
-    public final int getHintCount() {
-        return this.hintCount;
+    public final int getSecondsSolve() {
+        return this.secondsSolve;
     }
 
-    public final void setHintCount(int value) {
-        this.hintCount = value;
+    public final void setSecondsSolve(int value) {
+        this.secondsSolve = value;
     }
 
-    public final boolean isFinished() {
-        return this.finished;
+    public final boolean isRadarOn() {
+        return this.radarOn;
     }
 
-    public final void setFinished(boolean value) {
-        this.finished = value;
+    public final void setRadarOn(boolean value) {
+        this.radarOn = value;
     }
 
-    public final int getStatus() {
-        return this.status;
+    public final int getHelpsUsed() {
+        return this.helpsUsed;
     }
 
-    public final void setStatus(int value) {
-        this.status = value;
+    public final void setHelpsUsed(int value) {
+        this.helpsUsed = value;
     }
 
     public final long getStartTime() {

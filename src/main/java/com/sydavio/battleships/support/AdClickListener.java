@@ -41,10 +41,10 @@ final class AdClickListener implements View.OnClickListener {
 		v.setVisibility(View.GONE);
 		// ad was clicked, show the ad dialog
 		Intent intent = new Intent(act.getApplicationContext(), AdDialog.class);
-		// The ad id is passed as the app name and the label as the package name, matching how
-		// showInternalAd uses the label for the install check.
+		// The ad id is passed as the app name, and the package name as used by showInternalAd for
+		// the install check.
 		intent.putExtra("appname", InternalAdManager.ads[this.id].getAdId());
-		intent.putExtra("packagename", InternalAdManager.ads[this.id].getLabel());
+		intent.putExtra("packagename", InternalAdManager.ads[this.id].getPackageName());
 		act.startActivity(intent);
 	}
 	

@@ -58,15 +58,15 @@ public abstract class InternalAdManager {
 			
 			// try to display any internal ad while any ad is available
 			while (isAnyAdAvailable(activity.getApplicationContext()) && !isAdShown) {
-				// Only entries whose isInstalled returns true go on to the package check; the
+				// Only entries whose isAvailable returns true go on to the package check; the
 				// others fall through and a new random index is drawn.
-				if(ads[id].isInstalled()){
+				if(ads[id].isAvailable()){
 					// An ad is shown only when its target package is absent from the device; an
 					// installed package gets marked instead so it is skipped later.
-					if(!isPackageInstalled(activity, ads[id].getLabel())){
+					if(!isPackageInstalled(activity, ads[id].getPackageName())){
 						
 						// REMOVE - DISPLAY AD
-						System.out.println(ads[id].getLabel()+" - SHOW AD");
+						System.out.println(ads[id].getPackageName()+" - SHOW AD");
 						
 						// ad is able to be shown
 						isAdShown = true;
@@ -81,11 +81,11 @@ public abstract class InternalAdManager {
 						
 						// change internal ad layout parameters to correctly display
 						RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(
-							(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ads[id].getPriority(), activity.getResources().getDisplayMetrics()),
-							(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ads[id].getMaxCount(), activity.getResources().getDisplayMetrics())
+							(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ads[id].getWidth(), activity.getResources().getDisplayMetrics()),
+							(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ads[id].getHeight(), activity.getResources().getDisplayMetrics())
 						);
 						// The ad is anchored vertically centred at the right edge, with width and
-						// height converted from dp using the ad's priority and max count.
+						// height converted from dp using the ad's width and height.
 						hintParams.addRule(RelativeLayout.CENTER_VERTICAL);
 						hintParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						(activity.findViewById(R.id.internalAd)).setLayoutParams(hintParams);
@@ -104,7 +104,7 @@ public abstract class InternalAdManager {
 						ads[id].markInstalled();
 						
 						// REMOVE - MARKING AD
-						System.out.println(ads[id].getLabel()+" - SET INSTALLED TRUE");
+						System.out.println(ads[id].getPackageName()+" - SET INSTALLED TRUE");
 					
 					}
 				}
@@ -113,7 +113,7 @@ public abstract class InternalAdManager {
 				if (!isAdShown) {
 					
 					// REMOVE - DISPLAY ONLY AVAILABLE ADS
-					System.out.println(ads[id].getLabel()+" - NOT AVAILABLE");
+					System.out.println(ads[id].getPackageName()+" - NOT AVAILABLE");
 					
 					id = random.nextInt(ads.length);
 				}

@@ -41,7 +41,7 @@ public abstract class SaveGameLoader {
 		g.level = new ShipBoard();
 		
 		// set fields
-		g.level.setScore(prefs.getInt("saveGame_level_id", 0));
+		g.level.setLevelId(prefs.getInt("saveGame_level_id", 0));
 		// Keys are read as they were stored; a key name and the field it fills need not share a
 		// name, so both must change together.
 		g.level.setBoardSize(prefs.getInt("saveGame_level_sizeStartBoard", 0));
@@ -50,9 +50,9 @@ public abstract class SaveGameLoader {
 		g.level.setBoatCount(prefs.getInt("saveGame_level_countBoats", 0));
 		g.level.setMarkedCount(prefs.getInt("saveGame_level_countHelps", 0));
 		g.level.setStartTime(prefs.getLong("saveGame_level_startTime", 0));
-		g.level.setHintCount(prefs.getInt("saveGame_level_secondsSolve", 0));
-		g.level.setFinished(prefs.getBoolean("save_level_isAutoSolveSaved", false));
-		g.level.setStatus(prefs.getInt("saveGame_level_helpsUsed", 0));
+		g.level.setSecondsSolve(prefs.getInt("saveGame_level_secondsSolve", 0));
+		g.level.setRadarOn(prefs.getBoolean("save_level_isAutoSolveSaved", false));
+		g.level.setHelpsUsed(prefs.getInt("saveGame_level_helpsUsed", 0));
 
 		// set helps array
 		int helpsLength = prefs.getInt("saveGame_level_arrayHelps_length", 0);

@@ -230,7 +230,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		if (SaveGameLoader.hasSavedGame()) {
 			SaveGameLoader.restoreGame(this);
 		}
-		if (level.isLevelValid() == true) {
+		if (level.isChallenge() == true) {
 			((TextView) findViewById(R.id.textMonedas)).setTextColor(this
 					.getResources().getColor(android.R.color.black));
 			((TextView) findViewById(R.id.textnivel)).setTextColor(this
@@ -363,7 +363,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				.valueOf(GamePrefs.getCoins()));
 
 		if (!GameConfig.tutorialEnabled || GamePrefs.getTutorialStep() == -1) {
-			AnalyticsHelper.sendScreenView("Puzzle Play " + level.getScore());
+			AnalyticsHelper.sendScreenView("Puzzle Play " + level.getLevelId());
 		}
 
 		if (AdManager.testMode == true) {
@@ -790,18 +790,18 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			finish();
 		}
 
-		// Elapsed play time in whole seconds is stored through setHintCount. For example, 95400 ms
+		// Elapsed play time in whole seconds is stored through setSecondsSolve. For example, 95400 ms
 		// gives 95.
-		level.setHintCount((int) ((SystemClock.uptimeMillis() - level
+		level.setSecondsSolve((int) ((SystemClock.uptimeMillis() - level
 				.getStartTime()) / 1000));
 
 		SystemClock.uptimeMillis();
 
 		if (!GameConfig.tutorialEnabled || GamePrefs.getTutorialStep() == -1) {
-			AnalyticsHelper.sendScreenView("Finish Play " + level.getScore());
+			AnalyticsHelper.sendScreenView("Finish Play " + level.getLevelId());
 		}
 
-		if (level.isLevelValid() == true) {
+		if (level.isChallenge() == true) {
 			try {
 				findViewById(R.id.plus_one_button_2).setVisibility(View.GONE);
 			} catch (Exception e) {
@@ -996,17 +996,17 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		editorLL2.putInt("lastLevelDifficulty", temp);
 		editorLL2.commit();
 
-		temp = level.getHintCount();
+		temp = level.getSecondsSolve();
 		SharedPreferences.Editor editorLL3 = GamePrefs.prefs.edit();
 		editorLL3.putInt("lastLevelSecondsSolve", temp);
 		editorLL3.commit();
 
-		boolean temp2 = level.isFinished();
+		boolean temp2 = level.isRadarOn();
 		SharedPreferences.Editor editorLL4 = GamePrefs.prefs.edit();
 		editorLL4.putBoolean("lastLevelAutoSolve", temp2);
 		editorLL4.commit();
 
-		temp = level.getStatus();
+		temp = level.getHelpsUsed();
 		SharedPreferences.Editor editorLL5 = GamePrefs.prefs.edit();
 		editorLL5.putInt("lastLevelHelpsUsed", temp);
 		editorLL5.commit();
@@ -1072,7 +1072,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			// Save the current game
 			SharedPreferences.Editor editor = SaveGameLoader.prefs.edit();
 			editor.putBoolean("saveIsSaved", true);
-			editor.putInt("saveGame_level_id", level.getScore());
+			editor.putInt("saveGame_level_id", level.getLevelId());
 			editor.putInt("saveGame_level_sizeStartBoard",
 					level.getLevelSize());
 			editor.putInt("saveGame_level_boatNumber", level.getDifficulty());
@@ -1080,10 +1080,10 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			editor.putInt("saveGame_level_countBoats", level.getBoatCount());
 			editor.putInt("saveGame_level_countHelps", level.getMarkedCount());
 			editor.putLong("saveGame_level_startTime", level.getStartTime());
-			editor.putInt("saveGame_level_secondsSolve", level.getHintCount());
+			editor.putInt("saveGame_level_secondsSolve", level.getSecondsSolve());
 			editor.putBoolean("save_level_isAutoSolveSaved",
-					level.isFinished());
-			editor.putInt("saveGame_level_helpsUsed", level.getStatus());
+					level.isRadarOn());
+			editor.putInt("saveGame_level_helpsUsed", level.getHelpsUsed());
 
 			// Save the 1-D array arrayHelps
 			int N = level.getShipCounts().length;
@@ -1307,11 +1307,11 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		}
 
 		// Run the win routine
-		if (level.hasMistakes() == true) {
+		if (level.isWon() == true) {
 			finishLevel();
 		}
 
-		if (level.isFinished() && level.flagMistakes()) {
+		if (level.isRadarOn() && level.flagMistakes()) {
 			level.revealOneHelp();
 			refreshHintCells();
 		}

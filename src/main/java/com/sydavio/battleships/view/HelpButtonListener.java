@@ -36,7 +36,7 @@ final class HelpButtonListener implements View.OnClickListener {
                 game.coinsAfter = GamePrefs.getCoins() - GameConfig.helpCost;
                 GamePrefs.addCoins(-GameConfig.helpCost);
                 game.updateCoinsDisplay();
-                game.level.setStatus(game.level.getStatus() + 1);
+                game.level.setHelpsUsed(game.level.getHelpsUsed() + 1);
                 DisplayMetrics metrics = new DisplayMetrics();
                 game.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 GameConfig.toolGridWidth = (int) (metrics.widthPixels - 60 * game.getResources().getDisplayMetrics().density);

@@ -25,7 +25,7 @@ final class RadarButtonListener implements View.OnClickListener {
             game.coinsAfter = GamePrefs.getCoins() - GameConfig.helpCost;
             GamePrefs.addCoins(-GameConfig.helpCost);
             game.updateCoinsDisplay();
-            game.level.setFinished(true);
+            game.level.setRadarOn(true);
             game.level.flagMistakes();
             game.refreshHintCells();
         } else
