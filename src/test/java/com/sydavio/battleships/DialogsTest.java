@@ -52,7 +52,7 @@ public class DialogsTest extends GameTestCase {
         return rate;
     }
 
-    // Job 11: enough wins open the rate prompt; yes, then rate, opens the store page and stops the prompt.
+    // Enough wins open the rate prompt; yes, then rate, opens the store page and stops the prompt.
     @Test
     public void ratePromptYesThenRateOpensStore() {
         Intent rate = rateIntentAfterWins(GameConfig.rateWinThreshold, null);
@@ -126,7 +126,7 @@ public class DialogsTest extends GameTestCase {
         assertNull(shadowOf(later).getNextStartedActivity());
     }
 
-    // Job 12: OK on the "Buy" dialog brings Game forward, which charges the solve cost and counts the coins down.
+    // OK on the "Buy" dialog brings Game forward, which charges the solve cost and counts the coins down.
     @Test
     public void buySolveChargesAndAnimatesCoins() throws InterruptedException {
         OkCancelDialog cancel = Robolectric.buildActivity(OkCancelDialog.class, dialogIntent("Buy")).setup().get();
@@ -164,7 +164,7 @@ public class DialogsTest extends GameTestCase {
         assertEquals(str(R.string.playstore_url), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 13: share buttons on Home, Game's win panel and ShareDialog open the chooser; Facebook hidden without Facebook.
+    // Share buttons on Home, Game's win panel and ShareDialog open the chooser; Facebook hidden without Facebook.
     @Test
     public void shareButtonsOpenChooserAndHideFacebook() {
         ActivityController<Home> hc = Robolectric.buildActivity(Home.class).setup();
@@ -194,7 +194,7 @@ public class DialogsTest extends GameTestCase {
         assertChooserWithStoreLink(shadowOf(share).getNextStartedActivity());
     }
 
-    // Job 13 rule: where consent is required, Home's share button still opens the chooser after the overlay is closed.
+    // Rule: where consent is required, Home's share button still opens the chooser after the overlay is closed.
     @Test
     @Config(qualifiers = "de-rDE")
     public void homeShareWorksAfterConsentOverlayClosed() {

@@ -55,7 +55,7 @@ public class GameTest extends GameTestCase {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
-    // Job 5 play: the board comes from ShipBoard, sized by LevelSelector from the player's wins.
+    // Play: the board comes from ShipBoard, sized by LevelSelector from the player's wins.
     @Test
     public void playOpensBoardSizedByProgress() {
         put("playerTutorialStep", -1);
@@ -77,7 +77,7 @@ public class GameTest extends GameTestCase {
                 ((GridView) g.findViewById(R.id.gridViewCustom)).getAdapter().getCount());
     }
 
-    // Job 6 solve: tools, cell taps, count-cell water, and a normal win that pays and moves on.
+    // Solve: tools, cell taps, count-cell water, and a normal win that pays and moves on.
     @Test
     public void solvingBoardWithToolsWinsAndStartsNextLevel() {
         put("playerTutorialStep", -1);
@@ -140,7 +140,7 @@ public class GameTest extends GameTestCase {
         assertTrue(g.isFinishing());
     }
 
-    // Job 6 solve: a board watered row by row from the count cells is not a win.
+    // Solve: a board watered row by row from the count cells is not a win.
     @Test
     public void wateringEveryRowDoesNotWin() {
         put("playerTutorialStep", -1);
@@ -156,7 +156,7 @@ public class GameTest extends GameTestCase {
         assertEquals(View.INVISIBLE, g.findViewById(R.id.youwin).getVisibility());
     }
 
-    // Job 6 solve and job 15: a challenge win (round 0) advances the challenge, reports to Play
+    // Solve: a challenge win (round 0) advances the challenge, reports to Play
     // Games when signed in, and waits for Next.
     @Test
     public void challengeWinShowsNextWhichStartsNextGame() {
@@ -193,7 +193,7 @@ public class GameTest extends GameTestCase {
         return count;
     }
 
-    // Job 7 help: pays helpCost coins for one ship cell; toasts when coins or helps run out.
+    // Help: pays helpCost coins for one ship cell; toasts when coins or helps run out.
     @Test
     public void helpRevealsShipCellForCoins() {
         put("playerTutorialStep", -1);
@@ -239,7 +239,7 @@ public class GameTest extends GameTestCase {
         return count;
     }
 
-    // Job 8 radar: before it is bought a wrong mark is neither flagged nor rewarded with a help,
+    // Radar: before it is bought a wrong mark is neither flagged nor rewarded with a help,
     // and a full board holding it is not won; the radar pays helpCost coins and flags it.
     @Test
     public void radarFlagsWrongMarksForCoins() {
@@ -269,7 +269,7 @@ public class GameTest extends GameTestCase {
         assertEquals(101, b.getCellState(water));
     }
 
-    // Job 9 save and resume: back to Home saves the board and the radar; Home's play button
+    // Save and resume: back to Home saves the board and the radar; Home's play button
     // restores them.
     @Test
     public void leavingGameSavesBoardAndPlayRestoresIt() {
@@ -298,7 +298,7 @@ public class GameTest extends GameTestCase {
         assertTrue(again.level.isRadarOn());
     }
 
-    // Job 10 tutorial: first game opens three pages; OK sets the step and shows the tutorial text.
+    // Tutorial: first game opens three pages; OK sets the step and shows the tutorial text.
     @Test
     public void firstGameRunsTutorialAndReturnsWithTutorialText() {
         ActivityController<Game> c = play();

@@ -56,7 +56,7 @@ public class HomeTest extends GameTestCase {
         return ((TextView) a.findViewById(viewId)).getText().toString();
     }
 
-    // Job 2: Home shows level, next level and coins; sound toggle flips setting and icon; no
+    // Home shows level, next level and coins; sound toggle flips setting and icon; no
     // consent overlay outside the EEA; back shows the exit hint first, then exits.
     @Test
     public void homeShowsProgressTogglesSoundAndExitsOnSecondBack() {
@@ -82,7 +82,7 @@ public class HomeTest extends GameTestCase {
         assertTrue(home.isFinishing());
     }
 
-    // Job 2: in an EEA country the consent overlay shows on the first run only; its text opens
+    // In an EEA country the consent overlay shows on the first run only; its text opens
     // the terms page and close hides it.
     @Test
     @Config(qualifiers = "de-rDE")
@@ -102,7 +102,7 @@ public class HomeTest extends GameTestCase {
         assertEquals(View.GONE, home().findViewById(R.id.overlayLayout).getVisibility());
     }
 
-    // Job 3: a language button clears the saved game, stores the language, applies the locale
+    // A language button clears the saved game, stores the language, applies the locale
     // and restarts Home, which comes up in that language.
     @Test
     public void languageButtonStoresAndAppliesLanguage() {
@@ -123,7 +123,7 @@ public class HomeTest extends GameTestCase {
         assertEquals("Jugar", text(restarted, R.id.quests));
     }
 
-    // Job 3: the first run stores the device language when the game has it, else English.
+    // The first run stores the device language when the game has it, else English.
     @Test
     @Config(qualifiers = "fr")
     public void firstRunTakesDeviceLanguage() {
@@ -136,7 +136,7 @@ public class HomeTest extends GameTestCase {
         assertEquals("en", GamePrefs.getLanguage());
     }
 
-    // Job 4: the daily gift stores today's date, adds coins or offers a video, opens ShareDialog,
+    // The daily gift stores today's date, adds coins or offers a video, opens ShareDialog,
     // counts the collection, and is not offered again the same day.
     @Test
     public void dailyGiftOncePerDay() {
@@ -170,7 +170,7 @@ public class HomeTest extends GameTestCase {
         assertEquals(View.INVISIBLE, home().findViewById(R.id.home_gift).getVisibility());
     }
 
-    // Job 17: Home promotes only an app that is not installed, never to a premium player; a tap
+    // Home promotes only an app that is not installed, never to a premium player; a tap
     // opens AdDialog, whose OK opens the store link and close closes it.
     @Test
     public void internalAdPromotesAppNotInstalled() {
@@ -224,7 +224,7 @@ public class HomeTest extends GameTestCase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    // Job 18: winning the last level (next id past maxLevelId) returns to Home, which shows
+    // Winning the last level (next id past maxLevelId) returns to Home, which shows
     // ShareDialog "complete" once; its OK opens the store page.
     @Test
     public void lastLevelWonShowsCompleteDialog() {

@@ -34,7 +34,7 @@ public class MarketPlaceTest extends GameTestCase {
         return Robolectric.buildActivity(MarketPlace.class, store).setup().get();
     }
 
-    // Job 16: the store button shows a toast offline; online MarketPlace lists billing's prices and an unpaid buy adds nothing.
+    // The store button shows a toast offline; online MarketPlace lists billing's prices and an unpaid buy adds nothing.
     @Test
     public void storeShowsPricesAndUnpaidBuyAddsNothing() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

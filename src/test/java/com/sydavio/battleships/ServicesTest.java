@@ -39,7 +39,7 @@ public class ServicesTest extends GameTestCase {
         return false;
     }
 
-    // Job 14: the +1 button unlocks the G+ level, then the surprise button opens a G+ Game.
+    // The +1 button unlocks the G+ level, then the surprise button opens a G+ Game.
     @Test
     public void plusOneUnlocksAndSurpriseOpensGplusLevel() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
@@ -86,7 +86,7 @@ public class ServicesTest extends GameTestCase {
         assertTrue(dialog.isFinishing());
     }
 
-    // Job 15: sign-in state shown; achievements and leaderboard open when signed in, start sign-in when not; a share unlocks an achievement.
+    // Sign-in state shown; achievements and leaderboard open when signed in, start sign-in when not; a share unlocks an achievement.
     @Test
     public void playGamesButtons() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
@@ -125,7 +125,7 @@ public class ServicesTest extends GameTestCase {
         assertEquals(View.GONE, signOut.getVisibility());
     }
 
-    // Job 19: Game adds a banner, sends its screen view and events to analytics.
+    // Game adds a banner, sends its screen view and events to analytics.
     @Test
     public void gameAddsBannerAndSendsAnalytics() {
         Robolectric.buildActivity(SplashScreen.class).setup();

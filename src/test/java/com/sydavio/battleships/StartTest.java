@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class StartTest extends GameTestCase {
 
-    // Job 1: the launcher sets up preferences, the 4:3 flag, internal ads, analytics and crash
+    // The launcher sets up preferences, the 4:3 flag, internal ads, analytics and crash
     // reporting, then opens Home and finishes.
     @Test
     public void splashScreenSetsUpAndOpensHome() {

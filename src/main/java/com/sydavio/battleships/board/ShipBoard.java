@@ -61,10 +61,8 @@ public final class ShipBoard {
             }
 
             // When nothing is stored yet, the board falls back to size 3 and difficulty 1.
-            int savedValue = GamePrefs.prefs.getInt("nextLevelSize", 3);
-            boardSize = savedValue;
-            savedValue = GamePrefs.prefs.getInt("nextLevelDifficulty", 1);
-            difficulty = savedValue;
+            boardSize = GamePrefs.prefs.getInt("nextLevelSize", 3);
+            difficulty = GamePrefs.prefs.getInt("nextLevelDifficulty", 1);
         }
 
         // Every grid row has one extra column for the row's ship count, and one extra row holds
@@ -277,10 +275,8 @@ public final class ShipBoard {
      */
     public final boolean flagMistakes() {
         boolean flagged = false;
-        int[] gridValues = this.cellValues;
-        int gridValuesLength = gridValues.length;
 
-        for (int i = 0; i < gridValuesLength; i++) {
+        for (int i = 0; i < this.cellValues.length; i++) {
             if (!isPlayCell(i)) {
                 continue;
             }
@@ -326,10 +322,7 @@ public final class ShipBoard {
      * of their place, and all other play cells become water (100). Count cells keep their counts.
      */
     public final void revealHints() {
-        int[] gridValues = this.cellValues;
-        int boardValue = -1;
-
-        for (int i = 0; i < gridValues.length; i++) {
+        for (int i = 0; i < this.cellValues.length; i++) {
             if (!isPlayCell(i)) {
                 continue;
             }
@@ -337,8 +330,7 @@ public final class ShipBoard {
             if (this.cellStates[i] != 1 && this.cellStates[i] != 2 && this.cellStates[i] != 3 && this.cellStates[i] != 4 && this.cellStates[i] != 5 && this.cellStates[i] != 6 && this.cellStates[i] != 101 && this.cellStates[i] != 7) {
                 this.cellStates[i] = 100;
             } else {
-                boardValue = computeHint(i);
-                this.cellStates[i] = boardValue;
+                this.cellStates[i] = computeHint(i);
             }
         }
     }
@@ -919,8 +911,7 @@ public final class ShipBoard {
             return cellStates[idx];
 
         } else {
-            int value = computeHint(idx);
-            return value;
+            return computeHint(idx);
 
         }
 

@@ -223,7 +223,6 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		// Load the model
-		this.getApplicationContext();
 		level = new ShipBoard((byte) 0);
 
 		// Check if there is a saved game to be restored
@@ -304,8 +303,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 			// Prepare an interstitial ad
 			AdManager.interstitial = null;
-			Context context2 = this.getApplicationContext();
-			AdManager.interstitial = new PublisherInterstitialAd(context2);
+			AdManager.interstitial = new PublisherInterstitialAd(this.getApplicationContext());
 		    AdManager.interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 			AdManager.interstitial.setAdListener(new GameAdListener(this));
 			 PublisherAdRequest request = new PublisherAdRequest.Builder().build();
@@ -386,9 +384,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		}
 
 		// The current screen width in pixels is stored in GameConfig.screenWidth.
-		DisplayMetrics metrics2 = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics2);
-		GameConfig.screenWidth = metrics2.widthPixels;
+		GameConfig.screenWidth = metrics.widthPixels;
 
 		findViewById(R.id.infoButton).setOnClickListener(
 				new TutorialButtonListener(this));
@@ -670,7 +666,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		GamePrefs.addCoins(GameConfig.winCoins);
 
 		SharedPreferences.Editor editorCh = GamePrefs.prefs.edit();
-		int level2 = 1;
+		int nextLevelId = 1;
 
 		if (!GamePrefs.isGplusLevel()) {
 
@@ -684,43 +680,32 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				editorCh.commit();
 
 				SharedPreferences.Editor editorCh2 = GamePrefs.prefs.edit();
-				level2 = GamePrefs.getGameLevel() + 1;
-				editorCh2.putInt("playerGameLevel", level2);
+				editorCh2.putInt("playerGameLevel", GamePrefs.getGameLevel() + 1);
 				editorCh2.commit();
 
-				int level1 = GamePrefs.prefs.getInt("playerCurrentChallenge",
+				nextLevelId = GamePrefs.prefs.getInt("playerCurrentChallenge",
 						GameConfig.minChallengeId) + 1;
-				level2 = level1;
 
 				// Check if exceeded level count
-				if (level2 > GameConfig.maxChallengeId) {
-					level1 = GamePrefs.getSkipLevel();
-					level2 = level1;
-
-					if (level2 == -1)
-						level2 = -1;
+				if (nextLevelId > GameConfig.maxChallengeId) {
+					nextLevelId = GamePrefs.getSkipLevel();
 				}
 
-				editorCh.putInt("playerCurrentChallenge", level2);
+				editorCh.putInt("playerCurrentChallenge", nextLevelId);
 
 
 			} else {
 				// Other rounds advance the normal level id, with the same skipped-level fallback
 				// beyond maxLevelId.
-				int level1 = GamePrefs.prefs.getInt("playerCurrentLevel",
+				nextLevelId = GamePrefs.prefs.getInt("playerCurrentLevel",
 						GameConfig.minLevelId) + 1;
-				level2 = level1;
 
 				// Check if exceeded level count
-				if (level2 > GameConfig.maxLevelId) {
-					level1 = GamePrefs.getSkipLevel();
-					level2 = level1;
-
-					if (level2 == -1)
-						level2 = -1;
+				if (nextLevelId > GameConfig.maxLevelId) {
+					nextLevelId = GamePrefs.getSkipLevel();
 				}
 
-				editorCh.putInt("playerCurrentLevel", level2);
+				editorCh.putInt("playerCurrentLevel", nextLevelId);
 
 
 			}
@@ -744,12 +729,13 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			// gplus section
 			int gPlusLevel = GamePrefs.prefs.getInt("playerCurrentGplus",
 					GameConfig.helpCost) + 1;
-			// G+ levels cycle: after minGplusId the id wraps back to 2, the value of helpCost.
+			// G+ levels count up from 2, the value of helpCost, and wrap back to it after
+			// minGplusId.
 			if (gPlusLevel > GameConfig.minGplusId) {
 				gPlusLevel = GameConfig.helpCost;
 			}
 
-			level2 = gPlusLevel;
+			nextLevelId = gPlusLevel;
 			editorCh.putInt("playerCurrentGplus", gPlusLevel);
 			editorCh.commit();
 
@@ -776,7 +762,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		}
 
 		// All levels played
-		if (level2 == -1) {
+		if (nextLevelId == -1) {
 			SharedPreferences.Editor editorCh2 = GamePrefs.prefs.edit();
 			editorCh2.putBoolean("playerFinishGame", true);
 			editorCh2.commit();
@@ -794,8 +780,6 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		// gives 95.
 		level.setSecondsSolve((int) ((SystemClock.uptimeMillis() - level
 				.getStartTime()) / 1000));
-
-		SystemClock.uptimeMillis();
 
 		if (!GameConfig.tutorialEnabled || GamePrefs.getTutorialStep() == -1) {
 			AnalyticsHelper.sendScreenView("Finish Play " + level.getLevelId());
@@ -984,31 +968,26 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		}
 
 		// Store stats of the last level
-		int temp = level.getBoardSize();
 		// These last-level stats feed the fast-solve estimate shown in test mode on the next
 		// launch.
 		SharedPreferences.Editor editorLL1 = GamePrefs.prefs.edit();
-		editorLL1.putInt("lastLevelSize", temp);
+		editorLL1.putInt("lastLevelSize", level.getBoardSize());
 		editorLL1.commit();
 
-		temp = level.getDifficulty();
 		SharedPreferences.Editor editorLL2 = GamePrefs.prefs.edit();
-		editorLL2.putInt("lastLevelDifficulty", temp);
+		editorLL2.putInt("lastLevelDifficulty", level.getDifficulty());
 		editorLL2.commit();
 
-		temp = level.getSecondsSolve();
 		SharedPreferences.Editor editorLL3 = GamePrefs.prefs.edit();
-		editorLL3.putInt("lastLevelSecondsSolve", temp);
+		editorLL3.putInt("lastLevelSecondsSolve", level.getSecondsSolve());
 		editorLL3.commit();
 
-		boolean temp2 = level.isRadarOn();
 		SharedPreferences.Editor editorLL4 = GamePrefs.prefs.edit();
-		editorLL4.putBoolean("lastLevelAutoSolve", temp2);
+		editorLL4.putBoolean("lastLevelAutoSolve", level.isRadarOn());
 		editorLL4.commit();
 
-		temp = level.getHelpsUsed();
 		SharedPreferences.Editor editorLL5 = GamePrefs.prefs.edit();
-		editorLL5.putInt("lastLevelHelpsUsed", temp);
+		editorLL5.putInt("lastLevelHelpsUsed", level.getHelpsUsed());
 		editorLL5.commit();
 
 	}
@@ -1172,14 +1151,14 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 	}
 
 	/** Cleanly release a media playback instance */
-	private static void releasePlayer(MediaPlayer obj) {
+	private static void releasePlayer(MediaPlayer mediaPlayer) {
 		// Playback is stopped before release only if it is still playing; a null player is
 		// ignored.
-		if (obj != null) {
-			if (obj.isPlaying()) {
-				obj.stop();
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
 			}
-			obj.release();
+			mediaPlayer.release();
 		}
 	}
 

@@ -55,7 +55,6 @@ public class SplashScreen extends Activity {
         else
             GamePrefs.setScreen43(false); //16:9
 
-        getApplicationContext();
         InternalAdManager.resetAvailability();
 
         Intent intent;
