@@ -9,6 +9,7 @@ import android.view.View;
 
 public class PlusOneButton extends View {
     public static final int ANNOTATION_NONE = 0;
+    public static final int SIZE_TALL = 3;
 
     public interface OnPlusOneClickListener {
         void onPlusOneClick(Intent intent);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.sydavio.battleships.R;
@@ -98,12 +97,12 @@ public final class GridAdapter extends ArrayAdapter {
 			if (level.isPlayCell(position)) {
 				// play cell - display state
 				int resId = parent.getResources().getIdentifier("t00" + level.getCellState(position), "drawable", "com.sydavio.battleships");
-				((ImageView)	cellLayout.findViewById(R.id.image)).setBackgroundDrawable(parent.getResources().getDrawable(resId));
+				cellLayout.findViewById(R.id.image).setBackgroundDrawable(parent.getResources().getDrawable(resId));
 				
 			} else if (position != ((level.getBoardSize()+1)*(level.getBoardSize()+1)-1)){
 				// clue cell - display clue
 				int resId = parent.getResources().getIdentifier("n00" + level.getCellValue(position), "drawable", "com.sydavio.battleships");
-				((ImageView)	cellLayout.findViewById(R.id.image)).setBackgroundDrawable(parent.getResources().getDrawable(resId));				
+				cellLayout.findViewById(R.id.image).setBackgroundDrawable(parent.getResources().getDrawable(resId));				
 			}  															
 
 			// set the id of the convert view to retrieve it from the cells 
@@ -115,7 +114,7 @@ public final class GridAdapter extends ArrayAdapter {
 			// set the unique identifier for the inner child layout
 			if (cellIds[position] == 0) {
 				// generateViewId is only available from API 17
-				if (Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					// Below API 17 the local generator supplies ids, which wrap below the range
 					// used for resource ids.
 					cellLayout.setId(ViewIdGenerator.nextViewId());

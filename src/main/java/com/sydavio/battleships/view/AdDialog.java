@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -66,8 +65,8 @@ public class AdDialog extends Activity implements View.OnClickListener{
 		((TextView)findViewById(R.id.titleApp)).setText(getResources().getString(titleId));
 		((TextView)findViewById(R.id.descApp)).setText(getResources().getString(descId));
 		
-		((ImageView)findViewById(R.id.imageApp1)).setBackgroundDrawable(getResources().getDrawable(drawable1resourceId));
-		((ImageView)findViewById(R.id.imageApp2)).setBackgroundDrawable(getResources().getDrawable(drawable2resourceId));
+		findViewById(R.id.imageApp1).setBackgroundDrawable(getResources().getDrawable(drawable1resourceId));
+		findViewById(R.id.imageApp2).setBackgroundDrawable(getResources().getDrawable(drawable2resourceId));
 
 		findViewById(R.id.closeButton).setOnClickListener(this);
 		findViewById(R.id.okButton).setOnClickListener(this);

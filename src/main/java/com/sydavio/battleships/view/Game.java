@@ -282,7 +282,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					0, 0, 0.0f);
 
-			((RelativeLayout) findViewById(R.id.RelativeLayoutDown))
+			findViewById(R.id.RelativeLayoutDown)
 					.setLayoutParams(layoutParams);
 
 			findViewById(R.id.separator1).setVisibility(View.GONE);
@@ -343,8 +343,8 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			params.setMargins(0, 0, 0, 20);
 			plusOneButton.setLayoutParams(params);
 
-			plusOneButton.setSize(3);
-			plusOneButton.setAnnotation(0);
+			plusOneButton.setSize(PlusOneButton.SIZE_TALL);
+			plusOneButton.setAnnotation(PlusOneButton.ANNOTATION_NONE);
 
 			plusOneButton.setId(R.id.plus_one_button_2);
 			((RelativeLayout) findViewById(R.id.youwin))
@@ -410,7 +410,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				.getLayoutParams();
 		params.height = vheight - vmargin;
 		params.width = vheight - vmargin;
-		((GridView) findViewById(R.id.gridViewCustom)).setLayoutParams(params);
+		findViewById(R.id.gridViewCustom).setLayoutParams(params);
 
 		gridView.setOnItemClickListener(new CellClickListener(this));
 
@@ -793,16 +793,16 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			}
 			((TextView) findViewById(R.id.youwintext)).setText(this
 					.getResources().getString(R.string.winChallenge));
-			((TextView) findViewById(R.id.shareGamef))
+			findViewById(R.id.shareGamef)
 					.setVisibility(View.VISIBLE);
-			((TextView) findViewById(R.id.shareGamew))
+			findViewById(R.id.shareGamew)
 					.setVisibility(View.VISIBLE);
-			((TextView) findViewById(R.id.next)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.currentLevelwin))
+			findViewById(R.id.next).setVisibility(View.VISIBLE);
+			findViewById(R.id.currentLevelwin)
 					.setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.logomonedawin))
+			findViewById(R.id.logomonedawin)
 					.setVisibility(View.GONE);
-			((TextView) findViewById(R.id.youwinwhat))
+			findViewById(R.id.youwinwhat)
 					.setVisibility(View.GONE);
 
 			((TextView) findViewById(R.id.nivelActualwin))
@@ -891,17 +891,17 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				// Next level is a challenge
 				((TextView) findViewById(R.id.youwintext)).setText(this
 						.getResources().getString(R.string.nextisreto));
-				((TextView) findViewById(R.id.challengeAdvisor))
+				findViewById(R.id.challengeAdvisor)
 						.setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.challengeAdvisor)).setText(this
 						.getResources().getString(
 								R.string.challengeAdvisorTurned));
 
-				((TextView) findViewById(R.id.shareGamef))
+				findViewById(R.id.shareGamef)
 						.setVisibility(View.VISIBLE);
-				((TextView) findViewById(R.id.shareGamew))
+				findViewById(R.id.shareGamew)
 						.setVisibility(View.VISIBLE);
-				((TextView) findViewById(R.id.next)).setVisibility(View.VISIBLE);
+				findViewById(R.id.next).setVisibility(View.VISIBLE);
 
 				int dpValue1 = 110;
 				float d1 = this.getResources().getDisplayMetrics().density;
@@ -918,9 +918,9 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 				params.setMargins(0, 5, 0, 0);
 				findViewById(R.id.next).setLayoutParams(params);
 
-				((ImageView) findViewById(R.id.logomonedawin))
+				findViewById(R.id.logomonedawin)
 						.setVisibility(View.GONE);
-				((TextView) findViewById(R.id.youwinwhat))
+				findViewById(R.id.youwinwhat)
 						.setVisibility(View.GONE);
 
 				gameEnded = true;
@@ -940,7 +940,7 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 
 				}
 				if (!GamePrefs.isGplusLevel()) {
-					((TextView) findViewById(R.id.challengeAdvisor))
+					findViewById(R.id.challengeAdvisor)
 							.setVisibility(View.VISIBLE);
 					// The round was already advanced above, so this counts the rounds left before
 					// the next challenge. With roundsPerChallenge 5 and the stored round now 2, it
@@ -1178,33 +1178,33 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 		if (type == 0) {
 			int boatres = getResources().getIdentifier("boatselector",
 					"drawable", "com.sydavio.battleships");
-			((ImageView) findViewById(R.id.boat)).setBackgroundDrawable(this
+			findViewById(R.id.boat).setBackgroundDrawable(this
 					.getResources().getDrawable(boatres));
 			int tempres = getResources().getIdentifier("eraser", "drawable",
 					"com.sydavio.battleships");
-			((ImageView) findViewById(R.id.eraser)).setBackgroundDrawable(this
+			findViewById(R.id.eraser).setBackgroundDrawable(this
 					.getResources().getDrawable(tempres));
 		}
 
 		if (type == 1) {
 			int boatres = getResources().getIdentifier("water", "drawable",
 					"com.sydavio.battleships");
-			((ImageView) findViewById(R.id.water)).setBackgroundDrawable(this
+			findViewById(R.id.water).setBackgroundDrawable(this
 					.getResources().getDrawable(boatres));
 			int tempres = getResources().getIdentifier("eraser", "drawable",
 					"com.sydavio.battleships");
-			((ImageView) findViewById(R.id.eraser)).setBackgroundDrawable(this
+			findViewById(R.id.eraser).setBackgroundDrawable(this
 					.getResources().getDrawable(tempres));
 		}
 
 		if (type == 5) {
 			int boatres = getResources().getIdentifier("water", "drawable",
 					"com.sydavio.battleships");
-			((ImageView) findViewById(R.id.water)).setBackgroundDrawable(this
+			findViewById(R.id.water).setBackgroundDrawable(this
 					.getResources().getDrawable(boatres));
 			int tempres = getResources().getIdentifier("boatselector",
 					"drawable", "com.sydavio.battleships");
-			((ImageView) findViewById(R.id.boat)).setBackgroundDrawable(this
+			findViewById(R.id.boat).setBackgroundDrawable(this
 					.getResources().getDrawable(tempres));
 		}
 

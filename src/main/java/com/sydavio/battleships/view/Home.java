@@ -397,7 +397,7 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
 			    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			    params.setMargins(4, 0, 0, 4);
 			    plusOneButton.setLayoutParams(params);
-			    plusOneButton.setSize(3);
+			    plusOneButton.setSize(PlusOneButton.SIZE_TALL);
 			    plusOneButton.setAnnotation(PlusOneButton.ANNOTATION_NONE);
 			    plusOneButton.setId(R.id.plus_one_button_2);		   
 			    
@@ -432,7 +432,7 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
     	}
 	    
 	    //surprise button only on API level 11 or higher
-	    if (Build.VERSION.SDK_INT <= 10)
+	    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 	    	findViewById(R.id.surprise).setVisibility(View.GONE);
 		}
@@ -467,7 +467,7 @@ public class Home extends BaseGameActivity implements View.OnClickListener, Conn
         // The consent overlay appears only on the first run and only where consent is required.
         // The flag is written as soon as the overlay is shown, so it will not return even if the
         // app closes before the player dismisses it.
-        SharedPreferences euConsent = getSharedPreferences("EUConsent", 0);
+        SharedPreferences euConsent = getSharedPreferences("EUConsent", MODE_PRIVATE);
 
 		// Determine if we're the first run
 		if (

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sydavio.battleships.R;
@@ -58,20 +57,20 @@ public class InfoTutorial extends Activity implements View.OnClickListener{
             }
         }
 		
-		((TextView)findViewById(R.id.title1)).setVisibility(View.VISIBLE);
-		((TextView)findViewById(R.id.desc11)).setVisibility(View.VISIBLE);
-		((ImageView)findViewById(R.id.image1)).setVisibility(View.VISIBLE);
+		findViewById(R.id.title1).setVisibility(View.VISIBLE);
+		findViewById(R.id.desc11).setVisibility(View.VISIBLE);
+		findViewById(R.id.image1).setVisibility(View.VISIBLE);
 		
-		((TextView)findViewById(R.id.desc12)).setVisibility(View.INVISIBLE);
-		((ImageView)findViewById(R.id.image2)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.desc12).setVisibility(View.INVISIBLE);
+		findViewById(R.id.image2).setVisibility(View.INVISIBLE);
 		
-		((TextView)findViewById(R.id.desc13)).setVisibility(View.INVISIBLE);
-		((ImageView)findViewById(R.id.image3)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.desc13).setVisibility(View.INVISIBLE);
+		findViewById(R.id.image3).setVisibility(View.INVISIBLE);
 		
-		((TextView)findViewById(R.id.okButton)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.okButton).setVisibility(View.INVISIBLE);
 		
-		((TextView)findViewById(R.id.nextButton1)).setVisibility(View.VISIBLE);
-		((TextView)findViewById(R.id.nextButton2)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.nextButton1).setVisibility(View.VISIBLE);
+		findViewById(R.id.nextButton2).setVisibility(View.INVISIBLE);
 	}
 	
 	@Override
@@ -105,37 +104,37 @@ public class InfoTutorial extends Activity implements View.OnClickListener{
 		// The page switches set all visibilities in full rather than toggling, so each page's
 		// state does not depend on the one before it.
 		if (arg0 == findViewById(R.id.nextButton1)) {
-			((TextView)findViewById(R.id.title1)).setVisibility(View.INVISIBLE);
-			((TextView)findViewById(R.id.desc11)).setVisibility(View.INVISIBLE);
-			((ImageView)findViewById(R.id.image1)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.title1).setVisibility(View.INVISIBLE);
+			findViewById(R.id.desc11).setVisibility(View.INVISIBLE);
+			findViewById(R.id.image1).setVisibility(View.INVISIBLE);
 			
-			((TextView)findViewById(R.id.desc12)).setVisibility(View.VISIBLE);
-			((ImageView)findViewById(R.id.image2)).setVisibility(View.VISIBLE);
+			findViewById(R.id.desc12).setVisibility(View.VISIBLE);
+			findViewById(R.id.image2).setVisibility(View.VISIBLE);
 			
-			((TextView)findViewById(R.id.desc13)).setVisibility(View.INVISIBLE);
-			((ImageView)findViewById(R.id.image3)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.desc13).setVisibility(View.INVISIBLE);
+			findViewById(R.id.image3).setVisibility(View.INVISIBLE);
 			
-			((TextView)findViewById(R.id.okButton)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.okButton).setVisibility(View.INVISIBLE);
 			
-			((TextView)findViewById(R.id.nextButton1)).setVisibility(View.INVISIBLE);
-			((TextView)findViewById(R.id.nextButton2)).setVisibility(View.VISIBLE);
+			findViewById(R.id.nextButton1).setVisibility(View.INVISIBLE);
+			findViewById(R.id.nextButton2).setVisibility(View.VISIBLE);
 		}
 		
 		if (arg0 == findViewById(R.id.nextButton2)) {
-			((TextView)findViewById(R.id.title1)).setVisibility(View.INVISIBLE);
-			((TextView)findViewById(R.id.desc11)).setVisibility(View.INVISIBLE);
-			((ImageView)findViewById(R.id.image1)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.title1).setVisibility(View.INVISIBLE);
+			findViewById(R.id.desc11).setVisibility(View.INVISIBLE);
+			findViewById(R.id.image1).setVisibility(View.INVISIBLE);
 			
-			((TextView)findViewById(R.id.desc12)).setVisibility(View.INVISIBLE);
-			((ImageView)findViewById(R.id.image2)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.desc12).setVisibility(View.INVISIBLE);
+			findViewById(R.id.image2).setVisibility(View.INVISIBLE);
 			
-			((TextView)findViewById(R.id.desc13)).setVisibility(View.VISIBLE);
-			((ImageView)findViewById(R.id.image3)).setVisibility(View.VISIBLE);
+			findViewById(R.id.desc13).setVisibility(View.VISIBLE);
+			findViewById(R.id.image3).setVisibility(View.VISIBLE);
 			
-			((TextView)findViewById(R.id.okButton)).setVisibility(View.VISIBLE);
+			findViewById(R.id.okButton).setVisibility(View.VISIBLE);
 			
-			((TextView)findViewById(R.id.nextButton1)).setVisibility(View.INVISIBLE);
-			((TextView)findViewById(R.id.nextButton2)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.nextButton1).setVisibility(View.INVISIBLE);
+			findViewById(R.id.nextButton2).setVisibility(View.INVISIBLE);
 		}
 		
 	}

@@ -94,10 +94,8 @@ public class ShareDialog extends BaseGameActivity implements View.OnClickListene
 		    lytParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		    lytParams2.setMargins(0, 0, 0, 25);
 		    plusOneButton.setLayoutParams(lytParams2);
-		    // The size and annotation ints are PlusOneButton constants, passed here as raw
-		    // numbers.
-		    plusOneButton.setSize(3);
-		    plusOneButton.setAnnotation(0);			    
+		    plusOneButton.setSize(PlusOneButton.SIZE_TALL);
+		    plusOneButton.setAnnotation(PlusOneButton.ANNOTATION_NONE);			    
 		    // The ID is set so that onResume can find the button again to initialize it.
 		    plusOneButton.setId(R.id.plus_one_button_2);
 		    layout.addView(plusOneButton);
