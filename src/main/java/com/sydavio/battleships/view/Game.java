@@ -729,8 +729,8 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			// gplus section
 			int gPlusLevel = GamePrefs.prefs.getInt("playerCurrentGplus",
 					GameConfig.helpCost) + 1;
-			// G+ levels count up from 2, the value of helpCost, and wrap back to it after
-			// minGplusId.
+			// Without a stored G+ id this counts on from 2, the value of helpCost, and past
+			// minGplusId it wraps back to 2.
 			if (gPlusLevel > GameConfig.minGplusId) {
 				gPlusLevel = GameConfig.helpCost;
 			}
@@ -776,8 +776,8 @@ public class Game extends BaseGameActivity implements View.OnClickListener,
 			finish();
 		}
 
-		// Elapsed play time in whole seconds is stored through setSecondsSolve. For example, 95400 ms
-		// gives 95.
+		// Elapsed play time in whole seconds is stored through setSecondsSolve. For example, 95400
+		// ms gives 95.
 		level.setSecondsSolve((int) ((SystemClock.uptimeMillis() - level
 				.getStartTime()) / 1000));
 
